@@ -1,0 +1,16 @@
+package com.minevex.wellbe.presenter;
+
+import android.content.Context;
+
+import com.minevex.wellbe.view.contract.MainView;
+
+/**
+ * Binds BasePresenter to MainView without adding behavior.
+ */
+public class InfoPresenter extends BasePresenter<MainView> {
+    private static final String TAG = "com.minevex.wellbe.b.h";
+
+    public InfoPresenter(MainView view, Context context) {
+        super(view, context);
+    }
+}

@@ -1,0 +1,80 @@
+package com.minevex.wellbe.presenter;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.minevex.wellbe.WellBeApplication;
+import com.minevex.wellbe.model.Notice;
+import com.minevex.wellbe.view.contract.LoginView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+public class VideoPresenter extends BasePresenter<LoginView> {
+
+    private static final String TAG = "com.minevex.wellbe.b.q";
+    private Notice[] areas;
+
+    public VideoPresenter(LoginView loginView, Context context) {
+        super(loginView, context);
+    }
+
+    private Notice[] loadVideoList() {
+        Log.d(TAG, "parseVideoList...");
+        String fileName = "data/video.json";
+        try {
+            InputStream is = WellBeApplication.getInstance().getAssets().open(fileName);
+            int size = 1;
+            int readSize = 0;
+            byte[] buffer = new byte[size];
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            while ((readSize = is.read(buffer)) > 0) {
+                output.write(buffer, 0, readSize);
+            }
+            is.close();
+            // decode all bytes at once so multi-byte characters stay intact
+            String data = new String(output.toByteArray());
+
+            Gson gson = new Gson();
+            areas = gson.fromJson(data, Notice[].class);
+            Log.d(TAG, "parseVideoList...Done: areas: " + areas.length);
+            return areas;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    public void loadData() {
+
+        AsyncTask<Void, Void, Void> loadDisplayDataTask = new AsyncTask<Void, Void, Void>() {
+
+            @Override
+            protected Void doInBackground(Void... params) {
+                Log.d(TAG, "initData...");
+                if (areas == null || areas.length == 0) {
+                    areas = loadVideoList();
+                }
+
+                if (areas == null) {
+                    throw new NullPointerException("mArrArea has null");
+                }
+
+                return null;
+            }
+
+            protected void onPostExecute(Void result) {
+                view.onLoginDone();
+            }
+        };
+        loadDisplayDataTask.execute();
+    }
+
+    public Notice[] getAreas()
+    {
+        return areas;
+    }
+}

@@ -1,0 +1,7 @@
+package com.minevex.wellbe.view.contract;
+
+/**
+ * Marker contract implemented by ErrorDialog. It declares no methods.
+ */
+public interface ErrorView extends BaseView {
+}

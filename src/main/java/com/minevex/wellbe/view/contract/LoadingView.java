@@ -1,0 +1,7 @@
+package com.minevex.wellbe.view.contract;
+
+/**
+ * Marker contract with no methods; it only tags a BaseView.
+ */
+public interface LoadingView extends BaseView {
+}

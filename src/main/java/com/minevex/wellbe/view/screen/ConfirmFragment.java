@@ -1,0 +1,91 @@
+package com.minevex.wellbe.view.screen;
+
+import android.view.View;
+
+import com.wellbe_medic.WellBeMedicalCommunicationServices.R;
+import com.minevex.wellbe.AppManager;
+import com.minevex.wellbe.presenter.BlankPresenter;
+import com.minevex.wellbe.view.base.BaseFragment;
+import com.minevex.wellbe.view.contract.ConfirmationView;
+import com.minevex.wellbe.view.contract.MainView;
+
+public class ConfirmFragment extends BaseFragment<BlankPresenter, MainView> implements View.OnClickListener, ConfirmationView {
+
+    @Override
+    protected void initViews() {
+        rootView.findViewById(R.id.fr_confirm).setOnClickListener(this);
+
+        rootView.findViewById(R.id.tv_confirm4).setOnClickListener(this);
+
+        rootView.findViewById(R.id.iv_back).setOnClickListener(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.frg_confirm;
+    }
+
+    @Override
+    protected BlankPresenter createPresenter() {
+        return newPresenter();
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "ConfirmFrg";
+    }
+
+    /**
+     * Arrivals from both "ForgetFrg" and "RegisterFrg" are recorded. Any other page name is
+     * ignored.
+     */
+    @Override
+    protected void onPageNameChanged() {
+        switch (getPageName()) {
+            case "ForgetFrg":
+            case "RegisterFrg":
+                AppManager.getInstance().recordPage(getPageName(), "ConfirmFrg");
+                break;
+        }
+    }
+
+    protected BlankPresenter newPresenter() {
+        return new BlankPresenter(this, context);
+    }
+
+    /**
+     * "RegisterFrg" sets the loading state and then also shows the message. "ForgetFrg" only shows
+     * the message. Any other page only hides the keyboard, and a null page throws in the switch.
+     */
+    public void navigateBack() {
+        String previous = AppManager.getInstance().getPage("ConfirmFrg");
+        switch (previous) {
+            case "RegisterFrg":
+                view.setLoadingState("ConfirmFrg", true);
+                // falls through
+            case "ForgetFrg":
+                view.showMessage("ConfirmFrg");
+                break;
+            default:
+                view.hideKeyboard();
+                break;
+        }
+    }
+
+    /* View Listeners */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                navigateBack();
+                break;
+            case R.id.fr_confirm:
+                view.setLoadingState("ConfirmFrg", true);
+                break;
+            // Asks the host to clear this screen's field. No navigation happens here.
+            case R.id.tv_confirm4:
+                view.clearField("ConfirmFrg");
+                break;
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.minevex.wellbe.view.screen;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.wellbe_medic.WellBeMedicalCommunicationServices.R;
+import com.minevex.wellbe.AppManager;
+import com.minevex.wellbe.model.Hospital;
+import com.minevex.wellbe.presenter.HospitalPresenter;
+import com.minevex.wellbe.view.adapter.CountryListAdapter;
+import com.minevex.wellbe.view.base.BaseFragment;
+import com.minevex.wellbe.view.contract.MainView;
+import com.minevex.wellbe.view.contract.RegisterView;
+
+/**
+ * Lists hospitals with CountryListAdapter once onRegisterDone is called. showRegisterResult passes
+ * a chosen hospital on to the account dialog.
+ */
+public class HospitalListFragment extends BaseFragment<HospitalPresenter, MainView> implements View.OnClickListener, RegisterView {
+
+    private RecyclerView hospitalList;
+
+    /**
+     * "COUNTRY_KEY" holds a list position as text, and a missing setting means nothing is done.
+     * Any exception, including NumberFormatException for non-numeric text, is only printed.
+     */
+    private void scrollToCountry() {
+        String position = AppManager.getInstance().getSetting("COUNTRY_KEY");
+        if (position == null) {
+            return;
+        }
+        try {
+            int posNum = Integer.parseInt(position);
+            hospitalList.a(posNum);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        hospitalList = (RecyclerView) rootView.findViewById(R.id.rv_hospital);
+        rootView.findViewById(R.id.iv_back).setOnClickListener(this);
+        // Loading starts as soon as the views exist, but the adapter is attached only later, in
+        // onRegisterDone.
+        presenter.loadData();
+    }
+
+    @Override
+    public void showRegisterResult(String hospitalCode, String region, Hospital hospital) {
+        view.showAccountDialog(hospitalCode, region, hospital, getScreenName());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.frg_hospital;
+    }
+
+    @Override
+    protected Object createPresenter() {
+        return buildPresenter();
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "HospitalFrg";
+    }
+
+    @Override
+    public void onRegisterDone() {
+        // Each call builds a new adapter and layout manager. The stored position is applied only
+        // after the adapter is attached.
+        CountryListAdapter adapter = new CountryListAdapter(context, presenter.getHospitals(), this);
+        hospitalList.setLayoutManager(new LinearLayoutManager(context));
+        hospitalList.setAdapter(adapter);
+        scrollToCountry();
+    }
+
+    @Override
+    protected void onPageNameChanged() {
+        switch (getPageName()) {
+            case "TOPFrg":
+                AppManager.getInstance().savePreviousScreen(getPageName(), getScreenName());
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected HospitalPresenter buildPresenter() {
+        return new HospitalPresenter(this, context);
+    }
+
+    public void onBack() {
+        // resetState runs on every back press, before the previous screen is read, whatever the
+        // destination.
+        AppManager.getInstance().resetState();
+        String name = AppManager.getInstance().getPreviousScreen(getScreenName());
+        switch (name) {
+            case "TOPFrg":
+                view.navigateToPage(getScreenName());
+                break;
+            default:
+                view.hideKeyboard();
+                break;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                onBack();
+                break;
+            default:
+                break;
+        }
+    }
+}
