@@ -1,22 +1,22 @@
 package com.minevex.wellbe.model;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Body of the login and confirm-code responses. statusCode selects the presenters' branch, and
  * data carries the member card.
  */
 public class ApiResponse extends BaseModel {
-    @c(a = "statusCode")
+    @SerializedName("statusCode")
     private int statusCode;
     /**
      * Shown as the extra argument in several error dialogs.
      */
-    @c(a = "numberFailRequest")
+    @SerializedName("numberFailRequest")
     private int numberFailRequest;
-    @c(a = "resultCode")
+    @SerializedName("resultCode")
     private int resultCode;
-    @c(a = "data")
+    @SerializedName("data")
     private MemberCard data;
 
     public ApiResponse() {

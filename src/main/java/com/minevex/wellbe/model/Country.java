@@ -1,11 +1,11 @@
 package com.minevex.wellbe.model;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class Country extends BaseModel {
-    @c(a = "country")
+    @SerializedName("country")
     private String country;
-    @c(a = "phone")
+    @SerializedName("phone")
     private String[] phone;
 
     public Country() {

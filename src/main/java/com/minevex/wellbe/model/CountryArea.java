@@ -1,14 +1,14 @@
 package com.minevex.wellbe.model;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class CountryArea extends BaseModel implements Serializable{
-    @c(a = "area")
+    @SerializedName("area")
     private String area;
-    @c(a = "countries")
+    @SerializedName("countries")
     private List<Country> countries;
 
     public CountryArea() {

@@ -1,6 +1,6 @@
 package com.minevex.wellbe.model;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,33 +9,33 @@ import java.io.Serializable;
  * empty.
  */
 public class Hospital implements Serializable{
-	@c(a = "category")
+	@SerializedName("category")
 	private String category;
-	@c(a = "name")
+	@SerializedName("name")
 	private String name;
-	@c(a = "secondName")
+	@SerializedName("secondName")
 	private String secondName;
-	@c(a = "address")
+	@SerializedName("address")
 	private String address;
-	@c(a = "phone")
+	@SerializedName("phone")
 	private String phone;
-	@c(a = "correspond")
+	@SerializedName("correspond")
 	private String correspond;
-	@c(a = "causeSentense")
+	@SerializedName("causeSentense")
 	private String causeSentence;
-	@c(a = "subject")
+	@SerializedName("subject")
 	private String subject;
-	@c(a = "consultation")
+	@SerializedName("consultation")
 	private String consultation;
-	@c(a = "examPlace")
+	@SerializedName("examPlace")
 	private String examPlace;
-	@c(a = "staffLang")
+	@SerializedName("staffLang")
 	private String staffLang;
-	@c(a = "absense")
+	@SerializedName("absense")
 	private String absense;
-	@c(a = "location")
+	@SerializedName("location")
 	private String location;
-	@c(a = "wellBeTime")
+	@SerializedName("wellBeTime")
 	private String wellBeTime;
 	
 	public Hospital(){}

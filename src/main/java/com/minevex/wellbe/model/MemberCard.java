@@ -1,23 +1,23 @@
 package com.minevex.wellbe.model;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class MemberCard extends BaseModel implements Serializable{
-	@c(a = "memberNo")
+	@SerializedName("memberNo")
 	private String memberNo;
-	@c(a = "firstName")
+	@SerializedName("firstName")
 	private String firstName;
-	@c(a = "lastName")
+	@SerializedName("lastName")
 	private String lastName;
-	@c(a = "expiryDate")
+	@SerializedName("expiryDate")
 	private String expiryDate;
-	@c(a = "dateOfBirth")
+	@SerializedName("dateOfBirth")
 	private String dateOfBirth;
-	@c(a = "companyName")
+	@SerializedName("companyName")
 	private String companyName;
-	@c(a = "serviceAreaCode")
+	@SerializedName("serviceAreaCode")
 	private String serviceAreaCode;
 
 	/**

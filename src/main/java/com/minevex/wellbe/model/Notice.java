@@ -1,18 +1,18 @@
 package com.minevex.wellbe.model;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class Notice extends BaseModel implements Serializable{
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
-    @c(a = "content")
+    @SerializedName("content")
     private String content;
     /**
      * Kept as text, so callers must parse it if they need a number.
      */
-    @c(a = "length")
+    @SerializedName("length")
     private String length;
 
     public Notice() {

@@ -1,6 +1,6 @@
 package com.minevex.wellbe.model;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * Middle level of the tree: each region holds districts.
  */
 public class Region {
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
-    @c(a = "district")
+    @SerializedName("district")
     private ArrayList<District> districts;
 
     public Region() {

@@ -1,6 +1,6 @@
 package com.minevex.wellbe.model;
 
-import com.a.a.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * Top level of the State > Region > District > Hospital tree.
  */
 public class State extends BaseModel {
-    @c(a = "name")
+    @SerializedName("name")
     private String name;
-    @c(a = "region")
+    @SerializedName("region")
     private ArrayList<Region> regions;
 
     public State() {

@@ -28,20 +28,20 @@ public class AccountPresenter extends BasePresenter<SplashView> {
     private void saveMemberCard(MemberCard memberCardInfo)
     {
         Log.d(TAG, "saveMemberCardInfo .." + memberCardInfo.toString());
-        AppManager.getInstance().putString("MEMBER_CARD", memberCardInfo.toString());
+        AppManager.getInstance().setValue("MEMBER_CARD", memberCardInfo.toString());
     }
     @Override
     public void onFailed(Exception error, String tag) {
         super.onFailed(error, tag);
-        AppManager.getInstance().showDialog(getContext(false), R.string.txt_title_error1, R.string.text_api_error, "");
+        AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error1, R.string.text_api_error, "");
     }
 
     public void changePassword(String memberNumber, String confirmCode, String password) {
 
         if (!AppManager.getInstance().isNetworkAvailable()) {
-            AppManager.getInstance().showDialog(getContext(false), R.string.txt_title_error1, R.string.text_network2);
+            AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error1, R.string.text_network2);
         } else {
-            requestCode =  "" + AppManager.getInstance().encrypt(memberNumber);
+            requestCode =  "" + AppManager.getInstance().getMemberValue(memberNumber);
 
             ServiceRequest request = new ServiceRequest("POST", PASSWORD_TAG);
             request.setPath("/common/change-password?");
@@ -58,7 +58,7 @@ public class AccountPresenter extends BasePresenter<SplashView> {
 
     public void sendSignupConfirmCode(String memberNumber, String lastName, String firstName, String emailAddress) {
         if (!AppManager.getInstance().isNetworkAvailable()) {
-            AppManager.getInstance().showDialog(getContext(false), R.string.txt_title_error2, R.string.text_network2);
+            AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error2, R.string.text_network2);
         } else {
             ServiceRequest request = new ServiceRequest("POST", SIGNUP_TAG);
 
@@ -117,39 +117,39 @@ public class AccountPresenter extends BasePresenter<SplashView> {
                     }
                     break;
                 case 500:
-                    AppManager.getInstance().showDialog(getContext(false), titleId, R.string.text_500_error);
+                    AppManager.getInstance().showErrorDialog(getContext(false), titleId, R.string.text_500_error);
                     break;
                 case 501:
-                    AppManager.getInstance().showDialog(getContext(false), titleId, R.string.text_501_error);
+                    AppManager.getInstance().showErrorDialog(getContext(false), titleId, R.string.text_501_error);
                     break;
                 case 400:
                 case 403:
                 case 404:
                     if(responseTag.equals(SIGNUP_TAG)) {
-                        AppManager.getInstance().showDialog(getContext(false), R.string.txt_title_error2, R.string.text_400403_confirm_error, "" + apiResponse.getNumberFailRequest());
+                        AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error2, R.string.text_400403_confirm_error, "" + apiResponse.getNumberFailRequest());
                     }
                     else if(responseTag.equals(PASSWORD_TAG) )
                     {
-                        AppManager.getInstance().showDialog(getContext(false), titleId, R.string.text_400403_register_error, "" + apiResponse.getNumberFailRequest());
+                        AppManager.getInstance().showErrorDialog(getContext(false), titleId, R.string.text_400403_register_error, "" + apiResponse.getNumberFailRequest());
                     }
                     else if(responseTag.equals("KEY15"))
-                        AppManager.getInstance().showDialog(getContext(false), R.string.txt_title_error1, R.string.text_400403_error, "" + apiResponse.getNumberFailRequest());
+                        AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error1, R.string.text_400403_error, "" + apiResponse.getNumberFailRequest());
                     break;
                 case 406:
-                    AppManager.getInstance().showDialog(getContext(false), titleId, R.string.text_406_error, "" + apiResponse.getNumberFailRequest());
+                    AppManager.getInstance().showErrorDialog(getContext(false), titleId, R.string.text_406_error, "" + apiResponse.getNumberFailRequest());
                     break;
                 case 224:
-                    AppManager.getInstance().showDialog(getContext(false), R.string.txt_title_error2, R.string.text_224_error, "" + apiResponse.getNumberFailRequest());
+                    AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error2, R.string.text_224_error, "" + apiResponse.getNumberFailRequest());
                     break;
                 case 223:
                     if(responseTag.equals(SIGNUP_TAG)) {
-                        AppManager.getInstance().showDialog(getContext(false), R.string.txt_title_request_confirm_error, R.string.text_request_confirm_error, "" + apiResponse.getNumberFailRequest());
+                        AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_request_confirm_error, R.string.text_request_confirm_error, "" + apiResponse.getNumberFailRequest());
                     }
                    else if(responseTag.equals(PASSWORD_TAG)||responseTag.equals("KEY15"))
-                        AppManager.getInstance().showDialog(getContext(false), R.string.txt_title_error1, R.string.text_400403_register_error, "" + apiResponse.getNumberFailRequest());
+                        AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error1, R.string.text_400403_register_error, "" + apiResponse.getNumberFailRequest());
                     break;
                 case 225:
-                    AppManager.getInstance().showDialog(getContext(false), titleId, R.string.text_225_error, "" + apiResponse.getNumberFailRequest());
+                    AppManager.getInstance().showErrorDialog(getContext(false), titleId, R.string.text_225_error, "" + apiResponse.getNumberFailRequest());
                     break;
             }
         } catch (Exception e) {

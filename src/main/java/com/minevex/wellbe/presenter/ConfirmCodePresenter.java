@@ -52,7 +52,7 @@ public class ConfirmCodePresenter extends BasePresenter<HomeView> {
 
 		try {
 			// Reading the body consumes it. Read or parse errors are only printed.
-			ApiResponse ser = new com.a.a.e().a(response.body().string(), ApiResponse.class);
+			ApiResponse ser = new com.google.gson.Gson().fromJson(response.body().string(), ApiResponse.class);
 			switch (ser.getStatusCode()) {
 			case 200:
 				view.onDataLoaded();

@@ -42,9 +42,9 @@ public class CountryListPresenter extends BasePresenter<AlarmCenterView> {
             is.close();
             // Decodes with the platform default charset.
             String json = new String(bytes.toByteArray());
-            com.a.a.e gson = new com.a.a.e();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             // Also stores the result in the field, before loadData assigns it again.
-            areas = gson.a(json, CountryArea[].class);
+            areas = gson.fromJson(json, CountryArea[].class);
             Log.d(TAG, "getCountryList...Done: areas: " + areas.length);
             return areas;
         } catch (Exception e) {

@@ -41,8 +41,8 @@ public class HospitalPresenter extends BasePresenter<RegisterView> {
 			}
 			is.close();
 			String json = new String(bytes.toByteArray());
-			com.a.a.e gson = new com.a.a.e();
-			hospitals = gson.a(json, State[].class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			hospitals = gson.fromJson(json, State[].class);
 			Log.d("HospitalPresenter", "getExpandModelList...Done: areas: " + hospitals.length);
 			return hospitals;
 		} catch (Exception e) {

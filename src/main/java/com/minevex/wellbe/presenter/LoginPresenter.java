@@ -31,7 +31,7 @@ public class LoginPresenter extends BasePresenter<ForgetView> {
 		Log.d(LoginPresenter.class.getSimpleName(), "saveMemberCardInfo .." + card.toString());
 		AppManager.getInstance().setValue("MEMBER_CARD", card.toString());
 		AppManager.getInstance().setValue("MEMBER_NO", card.getMemberNo());
-		view.showInfo();
+		view.showEmptyState();
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class LoginPresenter extends BasePresenter<ForgetView> {
 
 		try {
 			MemberCard card;
-			ApiResponse ser = new com.a.a.e().a(response.body().string(), ApiResponse.class);
+			ApiResponse ser = new com.google.gson.Gson().fromJson(response.body().string(), ApiResponse.class);
 
 			switch (ser.getStatusCode()) {
 			case 200:
@@ -86,7 +86,7 @@ public class LoginPresenter extends BasePresenter<ForgetView> {
 					// the info screen opens without saving.
 					if(ser.getResultCode() == 1) card = ser.getData();
 					else{
-						view.showInfo();
+						view.showEmptyState();
 						return;
 					}
 				}

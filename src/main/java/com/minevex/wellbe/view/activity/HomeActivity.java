@@ -479,12 +479,12 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
      */
     @Override
     public void onBackPressed() {
-        Log.d("HomeActivity", "Current fragment is : " + pageName);
-        if (pageName == null) {
+        Log.d("HomeActivity", "Current fragment is : " + screenName);
+        if (screenName == null) {
             super.onBackPressed();
             return;
         }
-        switch (pageName) {
+        switch (screenName) {
             case "HomeActivity":
             case "TOPFrg":
                 super.onBackPressed();

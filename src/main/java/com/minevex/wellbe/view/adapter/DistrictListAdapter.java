@@ -96,9 +96,9 @@ public class DistrictListAdapter extends BaseListAdapter<RegisterView, District,
         super(context, districtList, listener);
         this.countryName = countryName;
         this.regionName = regionName;
-        textColor = WellBeApplication.getContext().getResources().getColor(R.color.gray_text);
-        backgroundColor = WellBeApplication.getContext().getResources().getColor(R.color.gray_super_light);
-        paddingLeft = WellBeApplication.getContext().getResources().getDimension(R.dimen.padding_left);
+        textColor = WellBeApplication.getInstance().getResources().getColor(R.color.gray_text);
+        backgroundColor = WellBeApplication.getInstance().getResources().getColor(R.color.gray_super_light);
+        paddingLeft = WellBeApplication.getInstance().getResources().getDimension(R.dimen.padding_left);
         this.regionId = regionId;
         this.countryId = countryId;
         this.selected = selected;

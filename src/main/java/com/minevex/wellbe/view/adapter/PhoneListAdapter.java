@@ -2,7 +2,6 @@ package com.minevex.wellbe.view.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ad;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class PhoneListAdapter extends BaseListAdapter<AlarmCenterView, Country, 
             TextView textView = (TextView) v.findViewById(R.id.tv_phone);
             textView.setText(phone);
             textView.setOnClickListener(this);
-            ad.a_2 params = new ad.a_2(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             phoneContainer.addView(v, params);
         }
 
@@ -111,7 +110,7 @@ public class PhoneListAdapter extends BaseListAdapter<AlarmCenterView, Country, 
         if (position == items.size() - 1) {
             // Only the type-1 holder looks up endLabel, so other holders carry null here.
             if (holder1.endLabel != null) {
-                holder1.endLabel.setText(WellBeApplication.getContext().getText(R.string.txt_end));
+                holder1.endLabel.setText(WellBeApplication.getInstance().getText(R.string.txt_end));
             }
         }
         holder1.bindPhones(items.get(position).getPhone());

@@ -10,7 +10,7 @@ public interface MainView extends BaseView {
     void setHint(String screen);
     void setButtonText(String screen);
     void setLoadingState(String screen, boolean isLoading);
-    void showError(String screen, String title, String message);
+    void showDialog(String screen, String title, String message);
     void showMessage(String screen);
     void showTitle(String screen);
     void showDetail(String screen);

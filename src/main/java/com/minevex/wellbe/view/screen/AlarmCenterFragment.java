@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ad;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,7 +57,7 @@ public class AlarmCenterFragment extends BaseFragment<CountryListPresenter, Main
             CountryArea area = presenter.getAreas()[i];
             if (area.getArea().equals(country)) {
                 countryAdapter.updateList(area.getCountries());
-                countryAdapter.c();
+                countryAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -86,7 +85,7 @@ public class AlarmCenterFragment extends BaseFragment<CountryListPresenter, Main
             TextView countryText = (TextView) item.findViewById(R.id.tv_spinner_item);
             countryText.setText(presenter.getAreas()[i].getArea());
             countryText.setOnClickListener(this);
-            spinnerLayout.addView(item, new ad.a_2(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            spinnerLayout.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -177,7 +176,7 @@ public class AlarmCenterFragment extends BaseFragment<CountryListPresenter, Main
     protected void onPageNameChanged() {
         switch (getPageName()) {
             case "TOPFrg":
-                AppManager.getInstance().recordPage(getPageName(), "AlarmCenterFrg");
+                AppManager.getInstance().savePreviousScreen(getPageName(), "AlarmCenterFrg");
                 break;
         }
     }
@@ -191,7 +190,7 @@ public class AlarmCenterFragment extends BaseFragment<CountryListPresenter, Main
      * just hides the keyboard.
      */
     public void navigateBack() {
-        if (AppManager.getInstance().getPage("AlarmCenterFrg").equals("TOPFrg")) {
+        if (AppManager.getInstance().getPreviousScreen("AlarmCenterFrg").equals("TOPFrg")) {
             view.navigateToPage("AlarmCenterFrg");
         } else {
             view.hideKeyboard();

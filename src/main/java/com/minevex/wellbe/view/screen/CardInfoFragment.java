@@ -107,7 +107,7 @@ public class CardInfoFragment extends BaseFragment<MemberCardPresenter, MainView
     protected void onPageNameChanged() {
         switch (getPageName()) {
             case "TOPFrg":
-                AppManager.getInstance().recordPage(getPageName(), "CardInfoFrg");
+                AppManager.getInstance().savePreviousScreen(getPageName(), "CardInfoFrg");
                 break;
         }
     }
@@ -121,7 +121,7 @@ public class CardInfoFragment extends BaseFragment<MemberCardPresenter, MainView
      * just hides the keyboard.
      */
     public void navigateBack() {
-        if (AppManager.getInstance().getPage("CardInfoFrg").equals("TOPFrg")) {
+        if (AppManager.getInstance().getPreviousScreen("CardInfoFrg").equals("TOPFrg")) {
             view.navigateToPage("CardInfoFrg");
         } else {
             view.hideKeyboard();

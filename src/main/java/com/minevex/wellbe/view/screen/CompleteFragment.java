@@ -43,7 +43,7 @@ public class CompleteFragment extends BaseFragment<BlankPresenter, MainView> imp
     protected void onPageNameChanged() {
         switch (getPageName()) {
             case "RegisterFrg":
-                AppManager.getInstance().recordPage(getPageName(), "CompleteFrg");
+                AppManager.getInstance().savePreviousScreen(getPageName(), "CompleteFrg");
                 break;
         }
     }
@@ -57,7 +57,7 @@ public class CompleteFragment extends BaseFragment<BlankPresenter, MainView> imp
      * hides the keyboard.
      */
     public void navigateBack() {
-        if (AppManager.getInstance().getPage("CompleteFrg").equals("RegisterFrg")) {
+        if (AppManager.getInstance().getPreviousScreen("CompleteFrg").equals("RegisterFrg")) {
             view.navigateToPage("CompleteFrg");
         } else {
             view.hideKeyboard();

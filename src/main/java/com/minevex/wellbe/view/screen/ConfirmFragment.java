@@ -44,7 +44,7 @@ public class ConfirmFragment extends BaseFragment<BlankPresenter, MainView> impl
         switch (getPageName()) {
             case "ForgetFrg":
             case "RegisterFrg":
-                AppManager.getInstance().recordPage(getPageName(), "ConfirmFrg");
+                AppManager.getInstance().savePreviousScreen(getPageName(), "ConfirmFrg");
                 break;
         }
     }
@@ -58,7 +58,7 @@ public class ConfirmFragment extends BaseFragment<BlankPresenter, MainView> impl
      * the message. Any other page only hides the keyboard, and a null page throws in the switch.
      */
     public void navigateBack() {
-        String previous = AppManager.getInstance().getPage("ConfirmFrg");
+        String previous = AppManager.getInstance().getPreviousScreen("ConfirmFrg");
         switch (previous) {
             case "RegisterFrg":
                 view.setLoadingState("ConfirmFrg", true);

@@ -33,7 +33,7 @@ public class ForgetPassFragment extends BaseFragment<ConfirmCodePresenter, MainV
         membershipEdit = (EditText) rootView.findViewById(R.id.edt_member_ship);
         rootView.findViewById(R.id.tv_confirm_back_to_top).setOnClickListener(this);
 
-        membershipEdit.addTextChangedListener(AppManager.getInstance().createInputWatcher(membershipEdit, true));
+        membershipEdit.addTextChangedListener(AppManager.getInstance().createTextWatcher(membershipEdit, true));
         rootView.findViewById(R.id.iv_back).setOnClickListener(this);
     }
 

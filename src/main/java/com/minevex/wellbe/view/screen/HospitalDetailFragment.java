@@ -229,7 +229,7 @@ public class HospitalDetailFragment extends BaseFragment<IdlePresenter, MainView
                 break;
             case R.id.iv_home:
                 // State is reset before going home, unlike back, which keeps it.
-                AppManager.getInstance().resetState();
+                AppManager.getInstance().clearHospitalSelection();
                 this.view.navigateToPage(getScreenName());
                 break;
             case R.id.tv_map:

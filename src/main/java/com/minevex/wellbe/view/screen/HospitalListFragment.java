@@ -26,13 +26,13 @@ public class HospitalListFragment extends BaseFragment<HospitalPresenter, MainVi
      * Any exception, including NumberFormatException for non-numeric text, is only printed.
      */
     private void scrollToCountry() {
-        String position = AppManager.getInstance().getSetting("COUNTRY_KEY");
+        String position = AppManager.getInstance().getValue("COUNTRY_KEY");
         if (position == null) {
             return;
         }
         try {
             int posNum = Integer.parseInt(position);
-            hospitalList.a(posNum);
+            hospitalList.scrollToPosition(posNum);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ public class HospitalListFragment extends BaseFragment<HospitalPresenter, MainVi
     public void onBack() {
         // resetState runs on every back press, before the previous screen is read, whatever the
         // destination.
-        AppManager.getInstance().resetState();
+        AppManager.getInstance().clearHospitalSelection();
         String name = AppManager.getInstance().getPreviousScreen(getScreenName());
         switch (name) {
             case "TOPFrg":

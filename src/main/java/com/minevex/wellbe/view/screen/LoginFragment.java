@@ -50,7 +50,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter, MainView> implem
             // with "". "Android" is always sent as the platform value.
             presenter.login(membershipEdit.getText().toString(),
                     passwordEdit.getText().toString(),
-                    AppManager.getInstance().getDeviceToken(),
+                    AppManager.getInstance().getDeviceUuid(),
                     "Android",
                     "" + AppManager.getInstance().getMemberValue(membershipEdit.getText().toString()));
         }
@@ -63,7 +63,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter, MainView> implem
         passwordEdit = (EditText) rootView.findViewById(R.id.edt_first_name);
 
         // Only the membership field gets the input watcher.
-        membershipEdit.addTextChangedListener(AppManager.getInstance().createInputWatcher(membershipEdit, true));
+        membershipEdit.addTextChangedListener(AppManager.getInstance().createTextWatcher(membershipEdit, true));
         rootView.findViewById(R.id.bt_login).setOnClickListener(this);
         TextView register = (TextView) rootView.findViewById(R.id.tv_register);
         TextView forgetPass = (TextView) rootView.findViewById(R.id.tv_forget_pass);

@@ -51,12 +51,12 @@ public class MapViewerFragment extends BaseFragment<PanelPresenter, MainView> im
                 pendingCallback = null;
                 // When the check does not return PERMISSION_GRANTED, origin and callback are kept
                 // until onPermissionResult answers them.
-                if (android.support.v4.b.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
-                    android.support.v4.a.a_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+                    android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
                     pendingOrigin = origin;
                     pendingCallback = callback;
-                    android.support.v4.a.a_2.a(getActivity(),
+                    android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             99);
                 } else {

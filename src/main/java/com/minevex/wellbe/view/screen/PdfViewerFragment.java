@@ -3,6 +3,10 @@ package com.minevex.wellbe.view.screen;
 import android.view.View;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 import com.wellbe_medic.WellBeMedicalCommunicationServices.R;
 import com.minevex.wellbe.AppManager;
 import com.minevex.wellbe.presenter.FormPresenter;
@@ -16,8 +20,8 @@ import com.minevex.wellbe.view.loading.LoadingDialog;
  * implemented here so that their callbacks can close that dialog.
  */
 public class PdfViewerFragment extends BaseFragment<FormPresenter, MainView> implements View.OnClickListener,
-        com.github.barteksc.pdfviewer.b.b, com.github.barteksc.pdfviewer.b.c,
-        com.github.barteksc.pdfviewer.b.d, com.github.barteksc.pdfviewer.b.e, OptionView {
+        OnErrorListener, OnLoadCompleteListener,
+        OnPageChangeListener, OnPageErrorListener, OptionView {
     private String title;
     private String pdfPath;
 
@@ -44,11 +48,11 @@ public class PdfViewerFragment extends BaseFragment<FormPresenter, MainView> imp
         rootView.findViewById(R.id.iv_home).setOnClickListener(this);
         // pdfPath is read only once, here. It must be set through setPdfPath before initViews
         // runs, or the viewer is built from whatever value the field held then.
-        pdfView.a(pdfPath).a(true).d(false).b(true)
-                .a(0).a((com.github.barteksc.pdfviewer.b.c) this)
-                .a((com.github.barteksc.pdfviewer.b.d) this).a((com.github.barteksc.pdfviewer.b.b) this)
-                .a((com.github.barteksc.pdfviewer.b.e) this).c(false).a((String) null)
-                .a((com.github.barteksc.pdfviewer.d.a_2) null).e(true).b(5).a();
+        pdfView.fromAsset(pdfPath).enableSwipe(true).swipeHorizontal(false).enableDoubletap(true)
+                .defaultPage(0).onLoad(this)
+                .onPageChange(this).onError(this)
+                .onPageError(this).enableAnnotationRendering(false).password(null)
+                .scrollHandle(null).enableAntialiasing(true).spacing(5).load();
 
         // The dialog stays open until one of the listener callbacks below dismisses it.
         LoadingDialog.show(context);
@@ -75,7 +79,7 @@ public class PdfViewerFragment extends BaseFragment<FormPresenter, MainView> imp
     protected void onPageNameChanged() {
         switch (getPageName()) {
             case "ServiceGuideFrg":
-                AppManager.getInstance().recordPageChange(getPageName(), getScreenName());
+                AppManager.getInstance().savePreviousScreen(getPageName(), getScreenName());
                 break;
         }
     }
@@ -83,7 +87,7 @@ public class PdfViewerFragment extends BaseFragment<FormPresenter, MainView> imp
     public void goBack() {
         // Back goes to the service guide only when that is the recorded previous page. From any
         // other page it only hides the keyboard.
-        if (AppManager.getInstance().getPreviousPage(getScreenName()).equals("ServiceGuideFrg")) {
+        if (AppManager.getInstance().getPreviousScreen(getScreenName()).equals("ServiceGuideFrg")) {
             view.setButtonText(getScreenName());
         } else {
             view.hideKeyboard();
@@ -105,7 +109,7 @@ public class PdfViewerFragment extends BaseFragment<FormPresenter, MainView> imp
     //Page Listener Function
 
     @Override
-    public void a(int pageCount) {
+    public void loadComplete(int pageCount) {
         LoadingDialog.dismiss();
     }
 
@@ -114,7 +118,7 @@ public class PdfViewerFragment extends BaseFragment<FormPresenter, MainView> imp
      * Left empty, so this callback never closes the loading dialog.
      */
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
     }
 
     /**
@@ -122,12 +126,12 @@ public class PdfViewerFragment extends BaseFragment<FormPresenter, MainView> imp
      * leave it on screen.
      */
     @Override
-    public void a(int page, Throwable error) {
+    public void onPageError(int page, Throwable error) {
         LoadingDialog.dismiss();
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onError(Throwable error) {
         LoadingDialog.dismiss();
     }
 }

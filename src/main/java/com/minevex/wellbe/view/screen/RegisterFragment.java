@@ -111,7 +111,7 @@ public class RegisterFragment extends BaseFragment<AccountPresenter, MainView> i
     protected void onPageNameChanged() {
         switch (getPageName()) {
             case "LoginFrg":
-                AppManager.getInstance().recordPageChange(getPageName(), getScreenName());
+                AppManager.getInstance().savePreviousScreen(getPageName(), getScreenName());
                 break;
         }
     }
@@ -122,7 +122,7 @@ public class RegisterFragment extends BaseFragment<AccountPresenter, MainView> i
     }
 
     public void goBack() {
-        if (AppManager.getInstance().getPreviousPage(getScreenName()).equals("LoginFrg")) {
+        if (AppManager.getInstance().getPreviousScreen(getScreenName()).equals("LoginFrg")) {
             view.showNotice(getScreenName());
         } else {
             view.hideKeyboard();
@@ -172,7 +172,7 @@ public class RegisterFragment extends BaseFragment<AccountPresenter, MainView> i
                 // 80 for email.
                 if (memberShipField.getText().toString().isEmpty()) {
                     showFieldError(memberShipField, R.string.txt_member_empty_error2);
-                } else if (AppManager.getInstance().isInvalidText(memberShipField.getText().toString(), true, false)) {
+                } else if (AppManager.getInstance().hasInvalidCharacters(memberShipField.getText().toString(), true, false)) {
                     showFieldError(memberShipField, R.string.txt_member_asc_error2);
                 } else if (memberShipField.getText().length() > 11) {
                     showFieldError(memberShipField, R.string.txt_member_over_length_text2);
@@ -190,7 +190,7 @@ public class RegisterFragment extends BaseFragment<AccountPresenter, MainView> i
                     showFieldError(lastNameField, R.string.txt_last_name_over_length_text2);
                 } else if (emailField.getText().toString().isEmpty()) {
                     showFieldError(emailField, R.string.txt_email_empty_text2);
-                } else if (AppManager.getInstance().isInvalidText(emailField.getText().toString(), false, true)) {
+                } else if (AppManager.getInstance().hasInvalidCharacters(emailField.getText().toString(), false, true)) {
                     showFieldError(emailField, R.string.txt_email_not_correct_text2);
                 } else if (emailField.getText().toString().length() > 80) {
                     showFieldError(emailField, R.string.txt_email_over_length_text2);
@@ -208,25 +208,25 @@ public class RegisterFragment extends BaseFragment<AccountPresenter, MainView> i
                 // for membership, 4 for the code and 32 for each password.
                 if (secondMemberShipField.getText().toString().isEmpty()) {
                     showFieldInvalid(secondMemberShipField, R.string.txt_member_empty_error2);
-                } else if (AppManager.getInstance().isInvalidText(secondMemberShipField.getText().toString(), true, false)) {
+                } else if (AppManager.getInstance().hasInvalidCharacters(secondMemberShipField.getText().toString(), true, false)) {
                     showFieldInvalid(secondMemberShipField, R.string.txt_member_asc_error3);
                 } else if (secondMemberShipField.getText().length() > 11) {
                     showFieldInvalid(secondMemberShipField, R.string.txt_member_over_length_text2);
                 } else if (confirmCodeField.getText().toString().isEmpty()) {
                     showFieldInvalid(confirmCodeField, R.string.txt_confirm_empty_error2);
-                } else if (AppManager.getInstance().isInvalidText(confirmCodeField.getText().toString(), true, false)) {
+                } else if (AppManager.getInstance().hasInvalidCharacters(confirmCodeField.getText().toString(), true, false)) {
                     showFieldInvalid(confirmCodeField, R.string.txt_confirm_asc_error2);
                 } else if (confirmCodeField.getText().length() > 4) {
                     showFieldInvalid(confirmCodeField, R.string.txt_confirm_over_length_error2);
                 } else if (passwordField.getText().toString().isEmpty()) {
                     showFieldInvalid(passwordField, R.string.txt_empty_pass_text2);
-                } else if (AppManager.getInstance().isInvalidText(passwordField.getText().toString(), false, false)) {
+                } else if (AppManager.getInstance().hasInvalidCharacters(passwordField.getText().toString(), false, false)) {
                     showFieldInvalid(passwordField, R.string.txt_pass_asc_error2);
                 } else if (passwordField.getText().length() > 32) {
                     showFieldInvalid(passwordField, R.string.txt_over_length_pass_text2);
                 } else if (confirmPasswordField.getText().toString().isEmpty()) {
                     showFieldInvalid(confirmPasswordField, R.string.txt_empty_pass_confirm_text2);
-                } else if (AppManager.getInstance().isInvalidText(confirmPasswordField.getText().toString(), false, false)) {
+                } else if (AppManager.getInstance().hasInvalidCharacters(confirmPasswordField.getText().toString(), false, false)) {
                     showFieldInvalid(confirmPasswordField, R.string.txt_confirm_pass_asc_error2);
                 } else if (confirmPasswordField.getText().length() > 32) {
                     showFieldInvalid(confirmPasswordField, R.string.txt_over_length_pass_text2);
@@ -278,12 +278,12 @@ public class RegisterFragment extends BaseFragment<AccountPresenter, MainView> i
      * error2 by the first.
      */
     private void showFieldInvalid(EditText field, int resId) {
-        AppManager.getInstance().showErrorMessage(context, R.string.txt_title_error1, resId);
+        AppManager.getInstance().showErrorDialog(context, R.string.txt_title_error1, resId);
         field.requestFocus();
     }
 
     private void showFieldError(EditText field, int resId) {
-        AppManager.getInstance().showErrorMessage(context, R.string.txt_title_error2, resId);
+        AppManager.getInstance().showErrorDialog(context, R.string.txt_title_error2, resId);
         field.requestFocus();
     }
 

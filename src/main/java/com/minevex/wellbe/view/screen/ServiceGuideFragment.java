@@ -48,7 +48,7 @@ public class ServiceGuideFragment extends BaseFragment<ListPresenter, MainView> 
     protected void onPageNameChanged() {
         switch (getPageName()) {
             case "TOPFrg":
-                AppManager.getInstance().recordPageChange(getPageName(), getScreenName());
+                AppManager.getInstance().savePreviousScreen(getPageName(), getScreenName());
                 break;
         }
     }
@@ -88,7 +88,7 @@ public class ServiceGuideFragment extends BaseFragment<ListPresenter, MainView> 
     public void goBack() {
         // Back navigates only when TOPFrg is the recorded previous page. Otherwise it only hides
         // the keyboard.
-        if(AppManager.getInstance().getPreviousPage(getScreenName()).equals("TOPFrg")) {
+        if(AppManager.getInstance().getPreviousScreen(getScreenName()).equals("TOPFrg")) {
             view.navigateToPage(getScreenName());
         } else {
             view.hideKeyboard();

@@ -71,7 +71,7 @@ public class TopFragment extends BaseFragment<DialogPresenter, MainView> impleme
             case R.id.bt_logout:
                 // The stored access time is cleared before showNotice runs, so whatever that call
                 // leads to already sees the cleared value.
-                AppManager.getInstance().clearStoredValue("ACCESS_TIME_KEY");
+                AppManager.getInstance().removeValue("ACCESS_TIME_KEY");
                 this.view.showNotice(getScreenName());
                 break;
         }

@@ -60,7 +60,7 @@ public class VideoListFragment extends BaseFragment<VideoPresenter, MainView> im
         // When the network is down, a fixed network message replaces the given title and message.
         // Otherwise they go to showAlertDialog unchanged.
         if (!AppManager.getInstance().isNetworkAvailable()) {
-            AppManager.getInstance().showErrorMessage(context, R.string.txt_title_video_error, R.string.text_network3);
+            AppManager.getInstance().showErrorDialog(context, R.string.txt_title_video_error, R.string.text_network3);
         } else {
             view.showAlertDialog(getScreenName(), title, message);
         }
@@ -75,7 +75,7 @@ public class VideoListFragment extends BaseFragment<VideoPresenter, MainView> im
     protected void onPageNameChanged() {
         switch (getPageName()) {
             case "ServiceGuideFrg":
-                AppManager.getInstance().recordPageChange(getPageName(), getScreenName());
+                AppManager.getInstance().savePreviousScreen(getPageName(), getScreenName());
                 break;
         }
     }
@@ -83,7 +83,7 @@ public class VideoListFragment extends BaseFragment<VideoPresenter, MainView> im
     public void goBack() {
         // Back goes to the service guide only when that is the recorded previous page. Otherwise
         // it only hides the keyboard.
-        if (AppManager.getInstance().getPreviousPage(getScreenName()).equals("ServiceGuideFrg")) {
+        if (AppManager.getInstance().getPreviousScreen(getScreenName()).equals("ServiceGuideFrg")) {
             view.setButtonText(getScreenName());
         } else {
             view.hideKeyboard();

@@ -362,7 +362,7 @@ public class VideoPlayFragment extends BaseFragment<MenuPresenter, RefreshView> 
         } catch (Exception e) {
             e.printStackTrace();
             // check if it's not no- internet exception then only show the errors
-            if (!AppManager.getInstance().isOffline()) {
+            if (AppManager.getInstance().isNetworkAvailable()) {
                 cancelled = true;
                 handler.removeCallbacks(prepareTimeoutTask);
                 LoadingDialog.dismiss();
