@@ -103,7 +103,7 @@ public final class WellBeService extends IntentService {
     }
 
     private String buildUrl(ServiceRequest request) {
-        StringBuilder urlBuilder = new StringBuilder("https://api.example" + request.getPath());
+        StringBuilder urlBuilder = new StringBuilder(System.getProperty("wellbe.api", "https://api.example") + request.getPath());
         boolean urlParam = false;
         for (int i = 0; i < request.getUrlParams().size() - 1; i++) {
             urlParam = true;

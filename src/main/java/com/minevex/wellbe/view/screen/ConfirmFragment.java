@@ -54,15 +54,15 @@ public class ConfirmFragment extends BaseFragment<BlankPresenter, MainView> impl
     }
 
     /**
-     * "RegisterFrg" sets the loading state and then also shows the message. "ForgetFrg" only shows
-     * the message. Any other page only hides the keyboard, and a null page throws in the switch.
+     * "RegisterFrg" goes back to registration with the code block open. "ForgetFrg" shows the
+     * message. Any other page only hides the keyboard, and a null page throws in the switch.
      */
     public void navigateBack() {
         String previous = AppManager.getInstance().getPreviousScreen("ConfirmFrg");
         switch (previous) {
             case "RegisterFrg":
                 view.setLoadingState("ConfirmFrg", true);
-                // falls through
+                break;
             case "ForgetFrg":
                 view.showMessage("ConfirmFrg");
                 break;

@@ -177,11 +177,11 @@ public class RegisterFragment extends BaseFragment<AccountPresenter, MainView> i
                 } else if (memberShipField.getText().length() > 11) {
                     showFieldError(memberShipField, R.string.txt_member_over_length_text2);
                 } else if (lastNameField.getText().toString().isEmpty()) {
-                    showFieldError(lastNameField, R.string.txt_first_name_empty_text2);
+                    showFieldError(lastNameField, R.string.txt_last_name_empty_text2);
                 } else if (AppManager.getInstance().isInvalidName(true, lastNameField.getText().toString(), true, false)) {
                     showFieldError(lastNameField, R.string.txt_last_name_valid_error2);
                 } else if (firstNameField.getText().toString().isEmpty()) {
-                    showFieldError(firstNameField, R.string.txt_last_name_empty_text2);
+                    showFieldError(firstNameField, R.string.txt_first_name_empty_text2);
                 } else if (AppManager.getInstance().isInvalidName(true, firstNameField.getText().toString(), true, false)) {
                     showFieldError(firstNameField, R.string.txt_first_name_valid_error2);
                 } else if (firstNameField.getText().length() > 20) {

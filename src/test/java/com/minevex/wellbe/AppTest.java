@@ -1,0 +1,115 @@
+package com.minevex.wellbe;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.minevex.wellbe.service.WellBeService;
+import com.minevex.wellbe.stubs.MemberApiServer;
+import com.minevex.wellbe.view.activity.HomeActivity;
+import com.minevex.wellbe.view.dialog.ErrorDialog;
+import com.wellbe_medic.WellBeMedicalCommunicationServices.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** Drives the app from HomeActivity as Android would, against the member API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static MemberApiServer server;
+    protected HomeActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new MemberApiServer();
+        System.setProperty("wellbe.api", server.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    protected HomeActivity launch() {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected void logIn() {
+        AppManager.getInstance().setValue("ACCESS_TIME_KEY", (System.currentTimeMillis() + 60000) + "");
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main thread until the condition holds, for work done on background threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected Fragment screen() {
+        return activity.getFragmentManager().findFragmentById(R.id.ln_content);
+    }
+
+    protected void waitForScreen(Class<?> type) {
+        waitFor(() -> type.isInstance(screen()));
+    }
+
+    protected View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** Runs the services the app started, as Android would. Returns how many ran. */
+    protected int runServices() {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(WellBeService.class, intent).create().startCommand(0, 1);
+            count++;
+        }
+        return count;
+    }
+
+    protected static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return !(dialog instanceof ErrorDialog) || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    protected static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+}
