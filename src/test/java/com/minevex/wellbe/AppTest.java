@@ -8,6 +8,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app from HomeActivity as Android would, against the member API stand-in. */
@@ -82,6 +85,36 @@ public abstract class AppTest {
 
     protected View view(int id) {
         return activity.findViewById(id);
+    }
+
+    /** The shown views under root whose text (or hint) is the given one, in layout order. */
+    protected static List<TextView> textViews(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return found;
+        if (root instanceof TextView && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            found.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(textViews(((ViewGroup) root).getChildAt(i), text));
+            }
+        }
+        return found;
+    }
+
+    protected List<String> texts(int id) {
+        List<String> texts = new ArrayList<>();
+        for (TextView view : textViews(view(id), null)) texts.add(view.getText().toString());
+        return texts;
+    }
+
+    /** Clicks the row that shows this text, once the list has laid it out. */
+    protected void clickText(String text) {
+        waitFor(() -> !textViews(activity.getWindow().getDecorView(), text).isEmpty());
+        View view = textViews(activity.getWindow().getDecorView(), text).get(0);
+        if (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
     }
 
     protected void type(int id, String text) {

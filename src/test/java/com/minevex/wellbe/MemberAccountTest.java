@@ -103,9 +103,11 @@ public class MemberAccountTest extends AppTest {
     }
 
     @Test
-    public void logoutClearsSession() {
+    public void websiteOpensBrowserAndLogoutClearsSession() {
         logIn();
         launch();
+        click(R.id.bt_website);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         click(R.id.bt_logout);
         assertTrue(screen() instanceof LoginFragment);
         assertNull(AppManager.getInstance().getValue("ACCESS_TIME_KEY"));

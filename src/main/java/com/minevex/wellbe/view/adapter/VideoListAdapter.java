@@ -13,8 +13,8 @@ import com.minevex.wellbe.view.contract.LoginView;
 import java.util.Arrays;
 
 /**
- * Lists notices as videos. The last notice uses its own layout and holder, which keep only the id
- * and title.
+ * Lists notices as videos. The last notice uses its own layout and holder, which keep its id and
+ * title in fields of their own.
  */
 public class VideoListAdapter extends BaseListAdapter<LoginView, Notice, RecyclerView.ViewHolder> {
 
@@ -98,6 +98,9 @@ public class VideoListAdapter extends BaseListAdapter<LoginView, Notice, Recycle
         }
         else {
             VideoEndViewHolder holder1 = (VideoEndViewHolder) holder;
+            holder1.titleView.setText(notice.getContent());
+            holder1.numberView.setText(position+1 +"");
+            holder1.timeView.setText(notice.getLength());
             holder1.videoTitle2= notice.getContent();
             holder1.videoId2 = notice.getName();
         }
