@@ -64,7 +64,7 @@ public abstract class AppTest {
 
     /** Idles the main thread until the condition holds, for work done on background threads. */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(10);

@@ -13,12 +13,10 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.minevex.wellbe.view.activity.VideoPlayActivity;
 import com.minevex.wellbe.view.loading.LoadingDialog;
-import com.minevex.wellbe.view.screen.AlarmCenterFragment;
 import com.minevex.wellbe.view.screen.CardInfoFragment;
 import com.minevex.wellbe.view.screen.HospitalDetailFragment;
 import com.minevex.wellbe.view.screen.HospitalListFragment;
@@ -97,14 +95,19 @@ public class ContentTest extends AppTest {
         assertEquals(0, view(R.id.view_line).getBackground().getLevel());
     }
 
-    @Test
-    public void hospitalRowsOpenToDetailAndBackKeepsThePath() {
+    /** Top menu > hospitals > China > Hong Kong > Central > Harbour Clinic. */
+    private void openHarbourClinic() {
         openTop();
         click(R.id.tr_hospital);
         clickText("China");
         clickText("Hong Kong");
         clickText("Central");
         clickText("Harbour Clinic");
+    }
+
+    @Test
+    public void hospitalRowsOpenToDetailAndBackKeepsThePath() {
+        openHarbourClinic();
         assertTrue(screen() instanceof HospitalDetailFragment);
         assertEquals("(Central Branch)", text(R.id.tv_hospital_name));
         assertEquals("Mon-Fri 9:00-18:00", text(R.id.tv_correspond_time));
@@ -122,12 +125,7 @@ public class ContentTest extends AppTest {
 
     @Test
     public void mapRowOpensGoogleOrAmapAndLocationWaitsForPermission() {
-        openTop();
-        click(R.id.tr_hospital);
-        clickText("China");
-        clickText("Hong Kong");
-        clickText("Central");
-        clickText("Harbour Clinic");
+        openHarbourClinic();
         click(R.id.tv_map);
         assertTrue(screen() instanceof MapViewerFragment);
         WebView map = (WebView) view(R.id.wv_map);

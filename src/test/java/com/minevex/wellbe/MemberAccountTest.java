@@ -13,7 +13,6 @@ import android.view.View;
 import com.minevex.wellbe.view.screen.CompleteFragment;
 import com.minevex.wellbe.view.screen.ConfirmFragment;
 import com.minevex.wellbe.view.screen.CouldNotGetEmailFragment;
-import com.minevex.wellbe.view.screen.ForgetPassFragment;
 import com.minevex.wellbe.view.screen.LoginFragment;
 import com.minevex.wellbe.view.screen.RegisterFragment;
 import com.minevex.wellbe.view.screen.TopFragment;
@@ -29,6 +28,19 @@ public class MemberAccountTest extends AppTest {
         type(R.id.edt_member_ship, memberNo);
         type(R.id.edt_first_name, password);
         click(R.id.bt_login);
+    }
+
+    /** Registration's first block, up to the confirmation screen. */
+    private void registerStepOne(String memberNo, String lastName, String firstName, String email) {
+        launch();
+        click(R.id.tv_register);
+        type(R.id.edt_member_ship, memberNo);
+        type(R.id.edt_last_name, lastName);
+        type(R.id.edt_first_name, firstName);
+        type(R.id.edt_email, email);
+        click(R.id.bt_register);
+        runServices();
+        waitForScreen(ConfirmFragment.class);
     }
 
     @Test
@@ -71,15 +83,7 @@ public class MemberAccountTest extends AppTest {
 
     @Test
     public void registrationSetsPasswordThatLogsIn() {
-        launch();
-        click(R.id.tv_register);
-        type(R.id.edt_member_ship, "B7654321");
-        type(R.id.edt_last_name, "Suzuki");
-        type(R.id.edt_first_name, "Hanako");
-        type(R.id.edt_email, "Hanako@Example.com");
-        click(R.id.bt_register);
-        runServices();
-        waitForScreen(ConfirmFragment.class);
+        registerStepOne("B7654321", "Suzuki", "Hanako", "Hanako@Example.com");
 
         click(R.id.fr_confirm);
         assertTrue(screen() instanceof RegisterFragment);
@@ -169,15 +173,7 @@ public class MemberAccountTest extends AppTest {
 
     @Test
     public void backFromConfirmationAfterStepOneReturnsToRegistration() {
-        launch();
-        click(R.id.tv_register);
-        type(R.id.edt_member_ship, "A1234567");
-        type(R.id.edt_last_name, "Yamada");
-        type(R.id.edt_first_name, "Taro");
-        type(R.id.edt_email, "taro@example.com");
-        click(R.id.bt_register);
-        runServices();
-        waitForScreen(ConfirmFragment.class);
+        registerStepOne("A1234567", "Yamada", "Taro", "taro@example.com");
         activity.onBackPressed();
         idle();
         assertTrue(screen() instanceof RegisterFragment);
