@@ -170,7 +170,7 @@ public class ContentTest extends AppTest {
         click(R.id.tr_member_handbook);
         assertTrue(screen() instanceof PdfViewerFragment);
         waitFor(() -> !LoadingDialog.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() != null);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         activity.onBackPressed();
         idle();
         assertTrue(screen() instanceof ServiceGuideFragment);
@@ -178,13 +178,18 @@ public class ContentTest extends AppTest {
         activity.showDialog("missing.pdf", "Missing", "ServiceGuideFrg");
         idle();
         waitFor(() -> !LoadingDialog.isShowing());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    private void openVideoList() {
+        openTop();
+        click(R.id.bt_service_guide);
+        click(R.id.tr_guide_service_video);
     }
 
     @Test
     public void videoListRowsOpenThePlayer() {
-        openTop();
-        click(R.id.bt_service_guide);
-        click(R.id.tr_guide_service_video);
+        openVideoList();
         assertTrue(screen() instanceof VideoListFragment);
         waitFor(() -> texts(R.id.rv_video).contains("In an emergency"));
         assertEquals(Arrays.asList("1", "Your membership", "03:15", "2", "Seeing a doctor abroad", "04:40",
@@ -202,9 +207,7 @@ public class ContentTest extends AppTest {
 
     @Test
     public void offlineVideoRowShowsNetworkDialog() {
-        openTop();
-        click(R.id.bt_service_guide);
-        click(R.id.tr_guide_service_video);
+        openVideoList();
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         clickText("Your membership");
