@@ -18,6 +18,7 @@ import com.minevex.wellbe.view.activity.HomeActivity;
 import com.minevex.wellbe.view.dialog.ErrorDialog;
 import com.wellbe_medic.WellBeMedicalCommunicationServices.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -26,7 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -35,12 +42,37 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     protected static MemberApiServer server;
+    private static String api;
+    private HttpServer otherServer;
     protected HomeActivity activity;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = new MemberApiServer();
-        System.setProperty("wellbe.api", server.start());
+        api = server.start();
+        System.setProperty("wellbe.api", api);
+    }
+
+    @After
+    public void restoreServer() {
+        System.setProperty("wellbe.api", api);
+        if (otherServer != null) otherServer.stop(0);
+    }
+
+    /** Points the app at a server that answers every call with this body; returns the methods it was asked with. */
+    protected List<String> answerEveryCallWith(String body) throws IOException {
+        List<String> methods = Collections.synchronizedList(new ArrayList<>());
+        otherServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        otherServer.createContext("/", exchange -> {
+            methods.add(exchange.getRequestMethod());
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        otherServer.start();
+        System.setProperty("wellbe.api", "http://127.0.0.1:" + otherServer.getAddress().getPort());
+        return methods;
     }
 
     @AfterClass

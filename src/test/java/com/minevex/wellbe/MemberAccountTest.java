@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.minevex.wellbe.service.ServiceRequest;
 import com.minevex.wellbe.view.screen.CompleteFragment;
 import com.minevex.wellbe.view.screen.ConfirmFragment;
 import com.minevex.wellbe.view.screen.CouldNotGetEmailFragment;
@@ -20,6 +21,8 @@ import com.wellbe_medic.WellBeMedicalCommunicationServices.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** J2 to J6: log in, forgotten password, registration, password setting and logout. */
 public class MemberAccountTest extends AppTest {
@@ -149,6 +152,35 @@ public class MemberAccountTest extends AppTest {
         click(R.id.bt_second_register);
         assertEquals(string(R.string.txt_pass_not_match_text2), dialogText(R.id.tv_err2));
         assertEquals(0, runServices());
+    }
+
+    @Test
+    public void passwordAnswerWithoutCardShowsApiError() throws Exception {
+        answerEveryCallWith("{\"statusCode\":200}");
+        launch();
+        click(R.id.tv_register);
+        click(R.id.tv_verify_code);
+        type(R.id.edt_second_member_ship, "B7654321");
+        type(R.id.edt_confirm_code, "1234");
+        type(R.id.edt_pass, "NewPass9");
+        type(R.id.edt_confirm_pass, "NewPass9");
+        click(R.id.bt_second_register);
+        runServices();
+        waitFor(() -> dialogText(R.id.tv_err2) != null);
+        assertEquals(string(R.string.text_api_error), dialogText(R.id.tv_err2));
+        assertTrue(screen() instanceof RegisterFragment);
+    }
+
+    @Test
+    public void serviceSendsTheRequestsMethod() throws Exception {
+        List<String> methods = answerEveryCallWith("{\"statusCode\":200}");
+        launch();
+        ServiceRequest request = new ServiceRequest("DELETE", "delete");
+        request.setPath("/common/login?");
+        WellBeApplication.getInstance().sendRequest(request, null);
+        runServices();
+        waitFor(() -> !methods.isEmpty());
+        assertEquals("DELETE", methods.get(0));
     }
 
     @Test

@@ -154,6 +154,7 @@ public class AccountPresenter extends BasePresenter<SplashView> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailed(e, responseTag);
         }
     }
 }

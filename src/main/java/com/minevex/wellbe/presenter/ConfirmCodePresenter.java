@@ -51,7 +51,7 @@ public class ConfirmCodePresenter extends BasePresenter<HomeView> {
 		}
 
 		try {
-			// Reading the body consumes it. Read or parse errors are only printed.
+			// Reading the body consumes it. Read or parse errors go through onFailed.
 			ApiResponse ser = new com.google.gson.Gson().fromJson(response.body().string(), ApiResponse.class);
 			switch (ser.getStatusCode()) {
 			case 200:
@@ -88,6 +88,7 @@ public class ConfirmCodePresenter extends BasePresenter<HomeView> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailed(e, requestTag);
 		}
 	}
 }

@@ -90,7 +90,7 @@ public class LoginPresenter extends BasePresenter<ForgetView> {
 						return;
 					}
 				}
-				// card must be non-null. A 200 without data throws here and is only printed.
+				// card must be non-null. A 200 without data throws here and ends in onFailed.
 				saveMemberCard(card);
 				break;
 			// Same status set as the confirm-code call, but with the login title and wording.
@@ -123,6 +123,7 @@ public class LoginPresenter extends BasePresenter<ForgetView> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFailed(e, requestTag);
 		}
 	}
 }

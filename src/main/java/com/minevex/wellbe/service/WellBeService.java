@@ -68,6 +68,8 @@ public final class WellBeService extends IntentService {
             if (HttpMethod.requiresRequestBody(request.getMethod())) {
                 RequestBody emptyBody = RequestBody.create(null, new byte[0]);
                 requestBuilder.method(request.getMethod(), emptyBody);
+            } else {
+                requestBuilder.method(request.getMethod(), null);
             }
             for (int i = 0; i < request.getHeaders().size(); i++) {
                 String[] header = request.getHeaders().get(i);
@@ -90,15 +92,15 @@ public final class WellBeService extends IntentService {
                 if(callback != null) {
                     callback.onSuccess(new Object[]{request.getTag(), okhttp3Response});
                 }
-                stopSelf();
             } catch (IOException e) {
                 e.printStackTrace();
                 if(callback != null)
                     callback.onError(new Object[]{request.getTag(),new ServiceException(e.getMessage())});
-                stopSelf();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if(callback != null)
+                callback.onError(new Object[]{request.getTag(),new ServiceException(e.getMessage())});
         }
     }
 
