@@ -10,12 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.minevex.wellbe.model.District;
 import com.minevex.wellbe.view.activity.VideoPlayActivity;
+import com.minevex.wellbe.view.adapter.DistrictListAdapter;
 import com.minevex.wellbe.view.loading.LoadingDialog;
 import com.minevex.wellbe.view.screen.CardInfoFragment;
 import com.minevex.wellbe.view.screen.HospitalDetailFragment;
@@ -30,6 +35,7 @@ import com.wellbe_medic.WellBeMedicalCommunicationServices.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** J7 to J12 and J14: the screens that show the bundled files. */
@@ -121,6 +127,20 @@ public class ContentTest extends AppTest {
         click(R.id.iv_home);
         assertTrue(screen() instanceof TopFragment);
         assertNull(AppManager.getInstance().getValue("COUNTRY_KEY"));
+    }
+
+    @Test
+    public void recycledDistrictRowClosesForAnotherDistrict() {
+        openTop();
+        AppManager.getInstance().setValue("DISTRICT_KEY", "0");
+        District[] districts = new Gson().fromJson("[{\"name\":\"Central\"},{\"name\":\"Wan Chai\"}]", District[].class);
+        DistrictListAdapter adapter = new DistrictListAdapter(activity, "China", "Hong Kong",
+                new ArrayList<>(Arrays.asList(districts)), null, 0, 0, true);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.rv_expand).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.rv_expand).getVisibility());
     }
 
     @Test

@@ -124,8 +124,8 @@ public class CountryListAdapter extends BaseListAdapter<RegisterView, State, Rec
         State state = items.get(position);
         countryHolder.nameView.setText(state.getName());
         countryHolder.position = position;
-        bindRegions(countryHolder.regionList, state.getName(), state.getRegions(), position);
         selectedCountry = readSelectedCountry();
+        bindRegions(countryHolder.regionList, state.getName(), state.getRegions(), position);
         // Both branches set visibility explicitly, because a recycled holder may still show
         // another row's state.
         if (selectedCountry == position) {

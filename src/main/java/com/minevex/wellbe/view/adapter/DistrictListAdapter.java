@@ -163,6 +163,12 @@ public class DistrictListAdapter extends BaseListAdapter<RegisterView, District,
         if (selectedDistrict == position &&selected) {
             showExpanded(districtHolder);
         }
+        else {
+            // Collapses explicitly so a recycled holder does not stay open for a different district.
+            districtHolder.hospitalList.setVisibility(View.GONE);
+            districtHolder.stickView.setVisibility(View.GONE);
+            districtHolder.arrowView.setImageLevel(0);
+        }
     }
 
     protected DistrictViewHolder createDistrictHolder(View view) {

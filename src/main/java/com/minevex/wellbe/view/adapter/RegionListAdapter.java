@@ -121,9 +121,9 @@ public class RegionListAdapter extends BaseListAdapter<RegisterView, Region, Rec
         Region region = items.get(position);
         regionHolder.nameView.setText(region.getName());
         regionHolder.position = position;
-        bindDistricts(regionHolder.districtList, countryName, region.getDistricts(), position);
         // Read again on every bind, because clicks in any row may have changed the key.
         selectedRegion = readSelectedRegion();
+        bindDistricts(regionHolder.districtList, countryName, region.getDistricts(), position);
         // REGION_KEY holds only a position, so it is applied only when this adapter's country is
         // the selected one.
         if (selectedRegion == position && countrySelected) {
@@ -142,8 +142,8 @@ public class RegionListAdapter extends BaseListAdapter<RegisterView, Region, Rec
         String regionName = region.getName();
         hospitalList.setLayoutManager(new LinearLayoutManager(context));
         // The region's position is passed as regionId. The flag tells the district list it may
-        // restore its stored row.
-        DistrictListAdapter adapter = new DistrictListAdapter(context, countryName, regionName, districts,(RegisterView) listener, position, countryId, position == selectedRegion);
+        // restore its stored row, only under the selected country.
+        DistrictListAdapter adapter = new DistrictListAdapter(context, countryName, regionName, districts,(RegisterView) listener, position, countryId, position == selectedRegion && countrySelected);
         hospitalList.setAdapter(adapter);
     }
 
