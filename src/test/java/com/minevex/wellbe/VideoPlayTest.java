@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -36,19 +37,32 @@ public class VideoPlayTest extends AppTest {
     private ActivityController<VideoPlayActivity> controller;
     private ShadowMediaPlayer player;
 
-    /** Starts the player on a video whose preparation takes prepareMillis (-1: never prepares). */
-    private VideoPlayActivity play(int prepareMillis) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, prepareMillis));
+    /** Opens the player on a video whose preparation takes prepareMillis (-1: never prepares), before its surface is ready. */
+    private VideoPlayActivity open(int prepareMillis) {
+        media(prepareMillis);
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
                 .putExtra("KEY_VIDEO_NAME", URL).putExtra("KEY_VIDEO_TITLE", "Your membership");
         controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
         idle();
+        return controller.get();
+    }
+
+    private static void media(int prepareMillis) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, prepareMillis));
+    }
+
+    private void surfaceCreated() {
         SurfaceView surface = controller.get().findViewById(R.id.surface_view);
         SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+    }
+
+    private VideoPlayActivity play(int prepareMillis) {
+        open(prepareMillis);
+        surfaceCreated();
         return controller.get();
     }
 
@@ -94,6 +108,31 @@ public class VideoPlayTest extends AppTest {
         assertEquals(string(R.string.text_prepare_video_error), dialogText(R.id.tv_err2));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_close).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void surfaceRecreatedReleasesTheOldPlayerAndTimesOutAgain() {
+        play(0);
+        idle();
+        ShadowMediaPlayer first = player;
+        media(-1);
+        surfaceCreated();
+        assertEquals(ShadowMediaPlayer.State.END, first.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10100));
+        assertEquals(string(R.string.text_prepare_video_error), dialogText(R.id.tv_err2));
+    }
+
+    @Test
+    public void rotationWaitsForThePreparedPlayer() {
+        Configuration landscape = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        VideoPlayActivity activity = open(-1);
+        activity.onConfigurationChanged(landscape);
+        surfaceCreated();
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        activity.onConfigurationChanged(landscape);
+        idle();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, player.getState());
     }
 
     @Test

@@ -56,12 +56,12 @@ public class LoadingDialog {
                         public void onDismiss(DialogInterface dialog) {
                             //notify the listener when the dialog is dismissed by the user
                             if (listener != null) {
-                                // Reached only through user dismissal. Clearing the dialog makes
-                                // the next show build a new one.
                                 listener.onDismissed();
                                 listener = null;
-                                LoadingDialog.dialog = null;
                             }
+                            // Reached only through user dismissal. Clearing the dialog makes the
+                            // next show build a new one.
+                            LoadingDialog.dialog = null;
                         }
                     });
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

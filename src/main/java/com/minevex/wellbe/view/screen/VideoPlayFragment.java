@@ -36,11 +36,11 @@ public class VideoPlayFragment extends BaseFragment<MenuPresenter, RefreshView> 
      * Static, so every instance shares one player; releasePlayer sets it to null, and the progress
      * loop stops when it sees null.
      */
-    private static MediaPlayer mediaPlayer;
+    private static volatile MediaPlayer mediaPlayer;
     /**
      * Static loop flag for ProgressTask. Clearing it ends the loop within one 500 ms sleep.
      */
-    private static boolean progressPolling;
+    private static volatile boolean progressPolling;
 
     private String videoUrl;
     private String videoTitle;
@@ -144,9 +144,13 @@ public class VideoPlayFragment extends BaseFragment<MenuPresenter, RefreshView> 
     }
     /**
      * The timeout task shows its error only while this is false. Preparation success, error,
-     * failure and user dismissal all set it to true.
+     * failure and user dismissal all set it to true; each preparePlayer sets it back to false.
      */
     private boolean cancelled = false;
+    /**
+     * True from onPrepared until the next preparePlayer; rotation resizes and starts only then.
+     */
+    private boolean prepared = false;
     @Override
     public void onDismissed() {
         cancelled = true;
@@ -178,12 +182,15 @@ public class VideoPlayFragment extends BaseFragment<MenuPresenter, RefreshView> 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         Log.d(TAG, "onConfigurationChanged...");
-        updateVideoLayout();
+        if (mediaPlayer != null && prepared) {
+            updateVideoLayout();
+        }
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Sizes the surface, attaches the display and starts playback.
+        prepared = true;
         updateVideoLayout();
         progressPolling = false;
         // The loop runs until the flag is cleared. On the serial executor it would block every
@@ -334,10 +341,13 @@ public class VideoPlayFragment extends BaseFragment<MenuPresenter, RefreshView> 
 
     private void preparePlayer() {
         try {
+            prepared = false;
+            cancelled = false;
             if (mediaPlayer != null) {
-                // The previous shared player is stopped and reset, then replaced.
+                // The previous shared player is stopped, reset and released, then replaced.
                 mediaPlayer.stop();
                 mediaPlayer.reset();
+                mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(this);
@@ -381,6 +391,8 @@ public class VideoPlayFragment extends BaseFragment<MenuPresenter, RefreshView> 
      * logged and polling continues.
      */
     private class ProgressTask extends AsyncTask<Void, Integer, Void> {
+        /** The player this loop polls; the loop ends once another player replaces it. */
+        private final MediaPlayer player = mediaPlayer;
 
         @Override
         protected void onPreExecute() {
@@ -392,7 +404,7 @@ public class VideoPlayFragment extends BaseFragment<MenuPresenter, RefreshView> 
 
         @Override
         protected Void doInBackground(Void... voids) {
-            while (progressPolling) {
+            while (progressPolling && player == mediaPlayer) {
                 try {
                     Thread.sleep(500);
                     if (mediaPlayer == null) {
