@@ -46,6 +46,15 @@ public class MemberAccountTest extends AppTest {
         waitForScreen(ConfirmFragment.class);
     }
 
+    /** Registration's second block, filled and sent. */
+    private void setPassword(String memberNo, String code, String password, String confirmation) {
+        type(R.id.edt_second_member_ship, memberNo);
+        type(R.id.edt_confirm_code, code);
+        type(R.id.edt_pass, password);
+        type(R.id.edt_confirm_pass, confirmation);
+        click(R.id.bt_second_register);
+    }
+
     @Test
     public void logInOpensTopMenuAndStoresSessionAndCard() {
         launch();
@@ -92,11 +101,7 @@ public class MemberAccountTest extends AppTest {
         assertTrue(screen() instanceof RegisterFragment);
         assertEquals(View.VISIBLE, view(R.id.ln_verify_code).getVisibility());
         assertEquals(View.GONE, view(R.id.ln_not_verify_code).getVisibility());
-        type(R.id.edt_second_member_ship, "B7654321");
-        type(R.id.edt_confirm_code, server.lastCode("B7654321"));
-        type(R.id.edt_pass, "NewPass9");
-        type(R.id.edt_confirm_pass, "NewPass9");
-        click(R.id.bt_second_register);
+        setPassword("B7654321", server.lastCode("B7654321"), "NewPass9", "NewPass9");
         runServices();
         waitForScreen(CompleteFragment.class);
         assertTrue(AppManager.getInstance().getValue("MEMBER_CARD").startsWith("B7654321"));
@@ -145,11 +150,7 @@ public class MemberAccountTest extends AppTest {
         assertEquals(string(R.string.txt_email_not_correct_text2), dialogText(R.id.tv_err2));
 
         click(R.id.tv_verify_code);
-        type(R.id.edt_second_member_ship, "B7654321");
-        type(R.id.edt_confirm_code, "1234");
-        type(R.id.edt_pass, "NewPass9");
-        type(R.id.edt_confirm_pass, "NewPass8");
-        click(R.id.bt_second_register);
+        setPassword("B7654321", "1234", "NewPass9", "NewPass8");
         assertEquals(string(R.string.txt_pass_not_match_text2), dialogText(R.id.tv_err2));
         assertEquals(0, runServices());
     }
@@ -160,11 +161,7 @@ public class MemberAccountTest extends AppTest {
         launch();
         click(R.id.tv_register);
         click(R.id.tv_verify_code);
-        type(R.id.edt_second_member_ship, "B7654321");
-        type(R.id.edt_confirm_code, "1234");
-        type(R.id.edt_pass, "NewPass9");
-        type(R.id.edt_confirm_pass, "NewPass9");
-        click(R.id.bt_second_register);
+        setPassword("B7654321", "1234", "NewPass9", "NewPass9");
         runServices();
         waitFor(() -> dialogText(R.id.tv_err2) != null);
         assertEquals(string(R.string.text_api_error), dialogText(R.id.tv_err2));
