@@ -195,7 +195,7 @@ public class ContentTest extends AppTest {
         idle();
         assertTrue(screen() instanceof ServiceGuideFragment);
 
-        activity.showDialog("missing.pdf", "Missing", "ServiceGuideFrg");
+        activity.showPdfViewer("missing.pdf", "Missing", "ServiceGuideFrg");
         idle();
         waitFor(() -> !LoadingDialog.isShowing());
         assertEquals(2, ShadowDialog.getShownDialogs().size());

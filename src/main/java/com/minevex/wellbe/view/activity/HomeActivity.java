@@ -70,7 +70,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
      * same lookup, configure and replace pattern is repeated by every show method below.
      */
     @Override
-    public void navigateToPage(String pageName) {
+    public void showTop(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("TOPFrg");
             TopFragment topFragment;
@@ -98,11 +98,10 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     }
 
     /**
-     * Shows ServiceGuideFragment despite the method name. The fragment is kept in
-     * serviceGuideFragment so the "ServiceGuideFrg" back case can reach it.
+     * The fragment is kept in serviceGuideFragment so the "ServiceGuideFrg" back case can reach it.
      */
     @Override
-    public void setButtonText(String pageName) {
+    public void showServiceGuide(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("ServiceGuideFrg");
             if (fragment != null && fragment instanceof ServiceGuideFragment) {
@@ -125,7 +124,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
      * Shows the login screen. onResume also calls this whenever no user is logged in.
      */
     @Override
-    public void showNotice(String pageName) {
+    public void showLogin(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("LoginFrg");
             LoginFragment f;
@@ -146,7 +145,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     }
 
     @Override
-    public void showTitle(String pageName) {
+    public void showAlarmCenter(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("AlarmCenterFrg");
             if (fragment != null && fragment instanceof AlarmCenterFragment) {
@@ -166,7 +165,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     }
 
     @Override
-    public void showDetail(String pageName) {
+    public void showMemberCard(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("CardInfoFrg");
             if (fragment != null && fragment instanceof CardInfoFragment) {
@@ -186,7 +185,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     }
 
     @Override
-    public void showMessage(String pageName) {
+    public void showForgetPass(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("ForgetFrg");
             if (fragment != null && fragment instanceof ForgetPassFragment) {
@@ -206,7 +205,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     }
 
     @Override
-    public void showLink(String pageName) {
+    public void showVideoList(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("VideoListFrg");
             if (fragment != null && fragment instanceof VideoListFragment) {
@@ -226,7 +225,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     }
 
     @Override
-    public void navigateTo(String pageName) {
+    public void showComplete(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("CompleteFrg");
             if (fragment != null && fragment instanceof CompleteFragment) {
@@ -250,12 +249,12 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
      * class's onBackPressed.
      */
     @Override
-    public void hideKeyboard() {
+    public void defaultBackPressed() {
         super.onBackPressed();
     }
 
     @Override
-    public void clearField(String pageName) {
+    public void showCouldNotGetEmail(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("CouldNotGetEmailFrg");
             if (fragment != null && fragment instanceof CouldNotGetEmailFragment) {
@@ -275,7 +274,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     }
 
     @Override
-    public void setHint(String pageName) {
+    public void showHospitalList(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("HospitalFrg");
             if (fragment != null && fragment instanceof HospitalListFragment) {
@@ -295,7 +294,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     }
 
     @Override
-    public void showPhone(String pageName) {
+    public void showConfirm(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("ConfirmFrg");
             if (fragment != null && fragment instanceof ConfirmFragment) {
@@ -315,7 +314,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     }
 
     @Override
-    public void showDialog(String filePath, String title, String pageName) {
+    public void showPdfViewer(String filePath, String title, String pageName) {
         try {
             // The path and title are set before commit, so the viewer has them when its view is
             // created.
@@ -343,7 +342,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
      * VideoPlayActivity.initData reads, and pageName is not passed on.
      */
     @Override
-    public void showAlertDialog(String pageName, String videoCode, String title) {
+    public void playVideo(String pageName, String videoCode, String title) {
         Intent videoPlayIntent = new Intent(this, VideoPlayActivity.class);
         videoPlayIntent.putExtra("KEY_VIDEO_NAME", videoCode);
         videoPlayIntent.putExtra("KEY_VIDEO_TITLE", title);
@@ -351,11 +350,10 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     }
 
     /**
-     * pageName goes to setHospitalInfo, while the detail fragment's own page name is always
-     * "HospitalFrg".
+     * The detail fragment's own page name is always "HospitalFrg", whichever screen asks.
      */
     @Override
-    public void showAccountDialog(String pageName, String filePath, Hospital hospital, String title) {
+    public void showHospitalDetail(String country, String region, Hospital hospital, String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("HospitalDetailFrg");
             if (fragment != null && fragment instanceof HospitalDetailFragment) {
@@ -363,7 +361,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
             } else {
                 hospitalDetailFragment = new HospitalDetailFragment();
             }
-            hospitalDetailFragment.setHospitalInfo(pageName, filePath, hospital);
+            hospitalDetailFragment.setHospitalInfo(country, region, hospital);
             hospitalDetailFragment.setPageName("HospitalFrg");
             hospitalDetailFragment.setView(this);
 
@@ -376,7 +374,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     }
 
     @Override
-    public void showTransferDialog(String pageName, String imagePath, Hospital hospital, String patientId, String accessToken) {
+    public void showMapViewer(String country, String region, Hospital hospital, String mapUrl, String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("MapViewerFrg");
             if (fragment != null && fragment instanceof MapViewerFragment) {
@@ -384,9 +382,9 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
             } else {
                 mapViewerFragment = new MapViewerFragment();
             }
-            mapViewerFragment.setMapUrl(patientId);
-            mapViewerFragment.setHospitalInfo(pageName, imagePath, hospital);
-            mapViewerFragment.setPageName(accessToken);
+            mapViewerFragment.setMapUrl(mapUrl);
+            mapViewerFragment.setHospitalInfo(country, region, hospital);
+            mapViewerFragment.setPageName(pageName);
             mapViewerFragment.setView(this);
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -401,7 +399,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
      * verifyCodeShown is handed to the register screen along with its page name.
      */
     @Override
-    public void setLoadingState(String pageName, boolean verifyCodeShown) {
+    public void showRegister(String pageName, boolean verifyCodeShown) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("RegisterFrg");
             if (fragment != null && fragment instanceof RegisterFragment) {
@@ -541,7 +539,7 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
         // Checked on every resume. Whenever the user is not logged in, the current page is
         // replaced by the login screen, including on return from the video activity.
         if (!AppManager.getInstance().isLoggedIn()) {
-            showNotice("HomeActivity");
+            showLogin("HomeActivity");
         }
     }
 

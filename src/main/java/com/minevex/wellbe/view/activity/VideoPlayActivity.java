@@ -13,7 +13,7 @@ import com.minevex.wellbe.view.screen.VideoPlayFragment;
 
 /**
  * Full-screen host for one video. The video code and title come from the intent extras set in
- * HomeActivity.showAlertDialog.
+ * HomeActivity.playVideo.
  */
 public class VideoPlayActivity extends BaseActivity<HomePresenter> implements RefreshView {
 

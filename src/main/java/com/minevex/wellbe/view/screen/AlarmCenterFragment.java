@@ -187,13 +187,13 @@ public class AlarmCenterFragment extends BaseFragment<CountryListPresenter, Main
 
     /**
      * Goes back through the host only when the recorded previous page is "TOPFrg". Otherwise it
-     * just hides the keyboard.
+     * runs the default back handling.
      */
     public void navigateBack() {
         if (AppManager.getInstance().getPreviousScreen("AlarmCenterFrg").equals("TOPFrg")) {
-            view.navigateToPage("AlarmCenterFrg");
+            view.showTop("AlarmCenterFrg");
         } else {
-            view.hideKeyboard();
+            view.defaultBackPressed();
         }
     }
 

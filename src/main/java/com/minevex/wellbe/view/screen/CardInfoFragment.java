@@ -118,13 +118,13 @@ public class CardInfoFragment extends BaseFragment<MemberCardPresenter, MainView
 
     /**
      * Goes back through the host only when the recorded previous page is "TOPFrg". Otherwise it
-     * just hides the keyboard.
+     * runs the default back handling.
      */
     public void navigateBack() {
         if (AppManager.getInstance().getPreviousScreen("CardInfoFrg").equals("TOPFrg")) {
-            view.navigateToPage("CardInfoFrg");
+            view.showTop("CardInfoFrg");
         } else {
-            view.hideKeyboard();
+            view.defaultBackPressed();
         }
     }
 

@@ -54,13 +54,13 @@ public class CompleteFragment extends BaseFragment<BlankPresenter, MainView> imp
 
     /**
      * Back navigates only when the recorded previous page is "RegisterFrg". Otherwise it just
-     * hides the keyboard.
+     * runs the default back handling.
      */
     public void navigateBack() {
         if (AppManager.getInstance().getPreviousScreen("CompleteFrg").equals("RegisterFrg")) {
-            view.navigateToPage("CompleteFrg");
+            view.showTop("CompleteFrg");
         } else {
-            view.hideKeyboard();
+            view.defaultBackPressed();
         }
     }
 
@@ -73,7 +73,7 @@ public class CompleteFragment extends BaseFragment<BlankPresenter, MainView> imp
                 break;
             // Unlike back, confirm navigates without checking the recorded page.
             case R.id.fr_confirm:
-                view.navigateToPage("CompleteFrg");
+                view.showTop("CompleteFrg");
                 break;
         }
     }

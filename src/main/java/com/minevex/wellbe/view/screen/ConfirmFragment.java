@@ -55,19 +55,20 @@ public class ConfirmFragment extends BaseFragment<BlankPresenter, MainView> impl
 
     /**
      * "RegisterFrg" goes back to registration with the code block open. "ForgetFrg" shows the
-     * message. Any other page only hides the keyboard, and a null page throws in the switch.
+     * forgotten-password screen. Any other page runs the default back handling, and a null page
+     * throws in the switch.
      */
     public void navigateBack() {
         String previous = AppManager.getInstance().getPreviousScreen("ConfirmFrg");
         switch (previous) {
             case "RegisterFrg":
-                view.setLoadingState("ConfirmFrg", true);
+                view.showRegister("ConfirmFrg", true);
                 break;
             case "ForgetFrg":
-                view.showMessage("ConfirmFrg");
+                view.showForgetPass("ConfirmFrg");
                 break;
             default:
-                view.hideKeyboard();
+                view.defaultBackPressed();
                 break;
         }
     }
@@ -80,11 +81,11 @@ public class ConfirmFragment extends BaseFragment<BlankPresenter, MainView> impl
                 navigateBack();
                 break;
             case R.id.fr_confirm:
-                view.setLoadingState("ConfirmFrg", true);
+                view.showRegister("ConfirmFrg", true);
                 break;
-            // Asks the host to clear this screen's field. No navigation happens here.
+            // Opens the screen for members who could not get the email.
             case R.id.tv_confirm4:
-                view.clearField("ConfirmFrg");
+                view.showCouldNotGetEmail("ConfirmFrg");
                 break;
         }
     }

@@ -54,15 +54,16 @@ public class CouldNotGetEmailFragment extends BaseFragment<IdlePresenter, MainVi
     }
 
     public void onBack() {
-        // Only "ConfirmFrg" leads to the phone view; any other stored name just hides the
-        // keyboard. A null value would make the String switch throw NullPointerException.
+        // Only "ConfirmFrg" leads to the confirmation screen; any other stored name runs the
+        // default back handling. A null value would make the String switch throw
+        // NullPointerException.
         String name = AppManager.getInstance().getPreviousScreen(getScreenName());
         switch (name) {
             case "ConfirmFrg":
-                view.showPhone(getScreenName());
+                view.showConfirm(getScreenName());
                 break;
             default:
-                view.hideKeyboard();
+                view.defaultBackPressed();
                 break;
         }
     }
@@ -74,7 +75,7 @@ public class CouldNotGetEmailFragment extends BaseFragment<IdlePresenter, MainVi
                 onBack();
                 break;
             case R.id.iv_home:
-                this.view.showNotice(getScreenName());
+                this.view.showLogin(getScreenName());
                 break;
             default:
                 break;

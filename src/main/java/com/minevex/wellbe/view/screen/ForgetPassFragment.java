@@ -12,7 +12,7 @@ import com.minevex.wellbe.view.contract.MainView;
 
 /**
  * Takes a membership number and asks the presenter to send a confirmation code. onDataLoaded moves
- * on to the phone view, and onRetry shows an API error.
+ * on to the confirmation screen, and onRetry shows an API error.
  */
 public class ForgetPassFragment extends BaseFragment<ConfirmCodePresenter, MainView> implements View.OnClickListener, HomeView {
 
@@ -59,7 +59,7 @@ public class ForgetPassFragment extends BaseFragment<ConfirmCodePresenter, MainV
 
     @Override
     public void onDataLoaded() {
-        view.showPhone(getScreenName());
+        view.showConfirm(getScreenName());
     }
 
     @Override
@@ -79,14 +79,14 @@ public class ForgetPassFragment extends BaseFragment<ConfirmCodePresenter, MainV
 
     public void onBack() {
         String pageName = AppManager.getInstance().getPreviousScreen(getScreenName());
-        // Back goes to the notice view only when an arrival from "LoginFrg" was recorded;
-        // otherwise it only hides the keyboard.
+        // Back goes to the login screen only when an arrival from "LoginFrg" was recorded;
+        // otherwise it runs the default back handling.
         switch (pageName) {
             case "LoginFrg":
-                view.showNotice(getScreenName());
+                view.showLogin(getScreenName());
                 break;
             default:
-                view.hideKeyboard();
+                view.defaultBackPressed();
                 break;
         }
     }

@@ -16,7 +16,7 @@ import com.minevex.wellbe.view.contract.SimpleView;
 
 /**
  * Shows one Hospital. Each row, and its title where there is one, is hidden when its value is null
- * or empty. Tapping the map row opens a transfer dialog carrying a map URL.
+ * or empty. Tapping the map row opens the map screen on a map URL.
  */
 public class HospitalDetailFragment extends BaseFragment<IdlePresenter, MainView> implements View.OnClickListener, SimpleView {
 
@@ -38,7 +38,7 @@ public class HospitalDetailFragment extends BaseFragment<IdlePresenter, MainView
             // the two coordinate parts are swapped for the Amap marker
             String[] coor = location.split(", ");
             String param = String.format("http://uri.amap.com/marker?position=%s", coor[1] + "," + coor[0]);
-            view.showTransferDialog(hospitalCode, region, hospital, param, getScreenName());
+            view.showMapViewer(hospitalCode, region, hospital, param, getScreenName());
         }
     }
 
@@ -46,7 +46,7 @@ public class HospitalDetailFragment extends BaseFragment<IdlePresenter, MainView
         // Spaces are removed, so "35.6, 139.7" becomes the query "35.6,139.7".
         String uri = String.format("https://www.google.com/maps/search/?api=1&query=%s", hospital.getLocation().replace(" ", ""));
         Log.d("HospitalDetailFrg", "Uri-Map:" + uri);
-        view.showTransferDialog(hospitalCode, region, hospital, uri, getScreenName());
+        view.showMapViewer(hospitalCode, region, hospital, uri, getScreenName());
     }
 
     /**
@@ -208,15 +208,15 @@ public class HospitalDetailFragment extends BaseFragment<IdlePresenter, MainView
     }
 
     /**
-     * Back returns to the list view only when an arrival from "HospitalFrg" was recorded.
+     * Back returns to the hospital list only when an arrival from "HospitalFrg" was recorded.
      */
     public void onBack() {
         switch (AppManager.getInstance().getPreviousScreen(getScreenName())) {
             case "HospitalFrg":
-                view.setHint(getScreenName());
+                view.showHospitalList(getScreenName());
                 break;
             default:
-                view.hideKeyboard();
+                view.defaultBackPressed();
                 break;
         }
     }
@@ -230,7 +230,7 @@ public class HospitalDetailFragment extends BaseFragment<IdlePresenter, MainView
             case R.id.iv_home:
                 // State is reset before going home, unlike back, which keeps it.
                 AppManager.getInstance().clearHospitalSelection();
-                this.view.navigateToPage(getScreenName());
+                this.view.showTop(getScreenName());
                 break;
             case R.id.tv_map:
                 openMap();

@@ -15,7 +15,7 @@ import com.minevex.wellbe.view.contract.RegisterView;
 
 /**
  * Lists hospitals with CountryListAdapter once onRegisterDone is called. showRegisterResult passes
- * a chosen hospital on to the account dialog.
+ * a chosen hospital on to the detail screen.
  */
 public class HospitalListFragment extends BaseFragment<HospitalPresenter, MainView> implements View.OnClickListener, RegisterView {
 
@@ -49,7 +49,7 @@ public class HospitalListFragment extends BaseFragment<HospitalPresenter, MainVi
 
     @Override
     public void showRegisterResult(String hospitalCode, String region, Hospital hospital) {
-        view.showAccountDialog(hospitalCode, region, hospital, getScreenName());
+        view.showHospitalDetail(hospitalCode, region, hospital, getScreenName());
     }
 
     @Override
@@ -99,10 +99,10 @@ public class HospitalListFragment extends BaseFragment<HospitalPresenter, MainVi
         String name = AppManager.getInstance().getPreviousScreen(getScreenName());
         switch (name) {
             case "TOPFrg":
-                view.navigateToPage(getScreenName());
+                view.showTop(getScreenName());
                 break;
             default:
-                view.hideKeyboard();
+                view.defaultBackPressed();
                 break;
         }
     }

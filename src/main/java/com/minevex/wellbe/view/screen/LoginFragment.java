@@ -107,10 +107,10 @@ public class LoginFragment extends BaseFragment<LoginPresenter, MainView> implem
                 attemptLogin();
                 break;
             case R.id.tv_register:
-                this.view.setLoadingState(getScreenName(), false);
+                this.view.showRegister(getScreenName(), false);
                 break;
             case R.id.tv_forget_pass:
-                this.view.showMessage(getScreenName());
+                this.view.showForgetPass(getScreenName());
                 break;
             default:
                 break;
@@ -119,6 +119,6 @@ public class LoginFragment extends BaseFragment<LoginPresenter, MainView> implem
 
     @Override
     public void showEmptyState() {
-        view.navigateToPage(getScreenName());
+        view.showTop(getScreenName());
     }
 }

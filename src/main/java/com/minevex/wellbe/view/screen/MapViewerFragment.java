@@ -127,12 +127,12 @@ public class MapViewerFragment extends BaseFragment<PanelPresenter, MainView> im
     }
 
     public void onBack() {
-        // Back reopens the account dialog with the values from setHospitalInfo only when an
+        // Back reopens the hospital detail with the values from setHospitalInfo only when an
         // arrival from "HospitalDetailFrg" was recorded.
         if (AppManager.getInstance().getPreviousScreen(getScreenName()).equals("HospitalDetailFrg")) {
-            view.showAccountDialog(hospitalCode, region, hospital, getScreenName());
+            view.showHospitalDetail(hospitalCode, region, hospital, getScreenName());
         } else {
-            view.hideKeyboard();
+            view.defaultBackPressed();
         }
     }
 
@@ -143,7 +143,7 @@ public class MapViewerFragment extends BaseFragment<PanelPresenter, MainView> im
                 onBack();
                 break;
             case R.id.iv_home:
-                this.view.navigateToPage(getScreenName());
+                this.view.showTop(getScreenName());
                 break;
             default:
                 break;

@@ -86,11 +86,11 @@ public class PdfViewerFragment extends BaseFragment<FormPresenter, MainView> imp
 
     public void goBack() {
         // Back goes to the service guide only when that is the recorded previous page. From any
-        // other page it only hides the keyboard.
+        // other page it runs the default back handling.
         if (AppManager.getInstance().getPreviousScreen(getScreenName()).equals("ServiceGuideFrg")) {
-            view.setButtonText(getScreenName());
+            view.showServiceGuide(getScreenName());
         } else {
-            view.hideKeyboard();
+            view.defaultBackPressed();
         }
     }
 
@@ -101,7 +101,7 @@ public class PdfViewerFragment extends BaseFragment<FormPresenter, MainView> imp
                 goBack();
                 break;
             case R.id.iv_home:
-                view.navigateToPage(getScreenName());
+                view.showTop(getScreenName());
                 break;
         }
     }

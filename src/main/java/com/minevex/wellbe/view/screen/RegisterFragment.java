@@ -118,14 +118,14 @@ public class RegisterFragment extends BaseFragment<AccountPresenter, MainView> i
 
     @Override
     public void onBackPressed() {
-        view.showPhone(getScreenName());
+        view.showConfirm(getScreenName());
     }
 
     public void goBack() {
         if (AppManager.getInstance().getPreviousScreen(getScreenName()).equals("LoginFrg")) {
-            view.showNotice(getScreenName());
+            view.showLogin(getScreenName());
         } else {
-            view.hideKeyboard();
+            view.defaultBackPressed();
         }
 
     }
@@ -289,7 +289,7 @@ public class RegisterFragment extends BaseFragment<AccountPresenter, MainView> i
 
     @Override
     public void onPageReady() {
-        view.navigateTo(getScreenName());
+        view.showComplete(getScreenName());
     }
 
     public void setVerifyCodeShown(boolean verifyCodeShown) {

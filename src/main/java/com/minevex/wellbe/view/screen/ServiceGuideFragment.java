@@ -10,8 +10,8 @@ import com.minevex.wellbe.view.contract.MainView;
 import com.minevex.wellbe.view.contract.NoticeView;
 
 /**
- * Guide menu. PDF rows hand a file name and title to showDialog, the video row calls showLink, and
- * back returns to the top screen.
+ * Guide menu. PDF rows hand a file name and title to showPdfViewer, the video row calls
+ * showVideoList, and back returns to the top screen.
  */
 public class ServiceGuideFragment extends BaseFragment<ListPresenter, MainView> implements View.OnClickListener,
         NoticeView {
@@ -55,7 +55,7 @@ public class ServiceGuideFragment extends BaseFragment<ListPresenter, MainView> 
 
     @Override
     public void onClick(View v) {
-        // The empty defaults never reach showDialog, because every case that does not set both
+        // The empty defaults never reach showPdfViewer, because every case that does not set both
         // values returns first.
         String name = "";String title ="";
         switch (v.getId()) {
@@ -71,7 +71,7 @@ public class ServiceGuideFragment extends BaseFragment<ListPresenter, MainView> 
                 title ="サンプルヘルスサービス-ご利用方法";
                 break;
             case R.id.tr_guide_service_video:
-                view.showLink(getScreenName());
+                view.showVideoList(getScreenName());
                 return;
             case R.id.tr_membership_contract_pdf:
                 name = "3.pdf";
@@ -81,17 +81,17 @@ public class ServiceGuideFragment extends BaseFragment<ListPresenter, MainView> 
                 return;
         }
         // Reached only from the three PDF rows, each of which sets both name and title.
-        view.showDialog(name,title,getScreenName());
+        view.showPdfViewer(name,title,getScreenName());
 
     }
 
     public void goBack() {
-        // Back navigates only when TOPFrg is the recorded previous page. Otherwise it only hides
-        // the keyboard.
+        // Back navigates only when TOPFrg is the recorded previous page. Otherwise it runs the
+        // default back handling.
         if(AppManager.getInstance().getPreviousScreen(getScreenName()).equals("TOPFrg")) {
-            view.navigateToPage(getScreenName());
+            view.showTop(getScreenName());
         } else {
-            view.hideKeyboard();
+            view.defaultBackPressed();
         }
 
     }

@@ -7,8 +7,8 @@ import com.minevex.wellbe.view.contract.MainView;
 import com.minevex.wellbe.view.contract.ScanView;
 
 /**
- * Routing screen with no controls. On init it calls showNotice when not logged in and
- * navigateToPage otherwise.
+ * Routing screen with no controls. On init it calls showLogin when not logged in and
+ * showTop otherwise.
  */
 public class SplashFragment extends BaseFragment<LoginPresenter2, MainView> implements ScanView {
     protected LoginPresenter2 newPresenter() {
@@ -28,9 +28,9 @@ public class SplashFragment extends BaseFragment<LoginPresenter2, MainView> impl
     @Override
     protected void initViews() {
         if (!presenter.isLoggedIn()) {
-            view.showNotice(getScreenName());
+            view.showLogin(getScreenName());
         } else {
-            view.navigateToPage(getScreenName());
+            view.showTop(getScreenName());
         }
     }
 

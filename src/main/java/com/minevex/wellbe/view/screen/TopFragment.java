@@ -51,28 +51,28 @@ public class TopFragment extends BaseFragment<DialogPresenter, MainView> impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tr_phone:
-                this.view.showTitle(getScreenName());
+                this.view.showAlarmCenter(getScreenName());
                 break;
             case R.id.tr_contact:
-                this.view.showDetail(getScreenName());
+                this.view.showMemberCard(getScreenName());
                 break;
             case R.id.tr_hospital:
-                // The selection is cleared before setHint runs, so the next screen does not see an
-                // earlier choice.
+                // The selection is cleared before showHospitalList runs, so the next screen does not
+                // see an earlier choice.
                 AppManager.getInstance().clearHospitalSelection();
-                this.view.setHint(getScreenName());
+                this.view.showHospitalList(getScreenName());
                 break;
             case R.id.bt_service_guide:
-                this.view.setButtonText(getScreenName());
+                this.view.showServiceGuide(getScreenName());
                 break;
             case R.id.bt_website:
                 AppManager.getInstance().openUrl("http://www.health-service.example");
                 break;
             case R.id.bt_logout:
-                // The stored access time is cleared before showNotice runs, so whatever that call
+                // The stored access time is cleared before showLogin runs, so whatever that call
                 // leads to already sees the cleared value.
                 AppManager.getInstance().removeValue("ACCESS_TIME_KEY");
-                this.view.showNotice(getScreenName());
+                this.view.showLogin(getScreenName());
                 break;
         }
     }

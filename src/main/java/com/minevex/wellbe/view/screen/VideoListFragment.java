@@ -58,11 +58,11 @@ public class VideoListFragment extends BaseFragment<VideoPresenter, MainView> im
     @Override
     public void showLoginError(String title, String message) {
         // When the network is down, a fixed network message replaces the given title and message.
-        // Otherwise they go to showAlertDialog unchanged.
+        // Otherwise they go to playVideo unchanged.
         if (!AppManager.getInstance().isNetworkAvailable()) {
             AppManager.getInstance().showErrorDialog(context, R.string.txt_title_video_error, R.string.text_network3);
         } else {
-            view.showAlertDialog(getScreenName(), title, message);
+            view.playVideo(getScreenName(), title, message);
         }
     }
 
@@ -82,11 +82,11 @@ public class VideoListFragment extends BaseFragment<VideoPresenter, MainView> im
 
     public void goBack() {
         // Back goes to the service guide only when that is the recorded previous page. Otherwise
-        // it only hides the keyboard.
+        // it runs the default back handling.
         if (AppManager.getInstance().getPreviousScreen(getScreenName()).equals("ServiceGuideFrg")) {
-            view.setButtonText(getScreenName());
+            view.showServiceGuide(getScreenName());
         } else {
-            view.hideKeyboard();
+            view.defaultBackPressed();
         }
 
     }
@@ -98,7 +98,7 @@ public class VideoListFragment extends BaseFragment<VideoPresenter, MainView> im
                 goBack();
                 break;
             case R.id.iv_home:
-                view.navigateToPage(getScreenName());
+                view.showTop(getScreenName());
                 break;
         }
 
