@@ -172,7 +172,7 @@ public class AppManager {
         app.startActivity(intent);
     }
 
-    public boolean isAmapCode(String country) {
+    public boolean usesAmap(String country) {
         return "China".equals(country);
     }
 

@@ -22,15 +22,15 @@ public class HospitalDetailFragment extends BaseFragment<IdlePresenter, MainView
 
     private Hospital hospital;
     private String region;
-    private String hospitalCode;
+    private String country;
 
     /**
-     * Google Maps is chosen when the code is not an Amap code or the region uses Google Maps. Only
-     * otherwise is the Amap marker URL built.
+     * Google Maps is chosen when the country does not use Amap or the region uses Google Maps.
+     * Only otherwise is the Amap marker URL built.
      */
     private void openMap() {
         Log.d("HospitalDetailFrg", "hospital region:" + region);
-        if (!AppManager.getInstance().isAmapCode(hospitalCode) || AppManager.getInstance().usesGoogleMaps(region)) {
+        if (!AppManager.getInstance().usesAmap(country) || AppManager.getInstance().usesGoogleMaps(region)) {
             openGoogleMap();
         } else {
             String location = hospital.getLocation();
@@ -38,7 +38,7 @@ public class HospitalDetailFragment extends BaseFragment<IdlePresenter, MainView
             // the two coordinate parts are swapped for the Amap marker
             String[] coor = location.split(", ");
             String param = String.format("http://uri.amap.com/marker?position=%s", coor[1] + "," + coor[0]);
-            view.showMapViewer(hospitalCode, region, hospital, param, getScreenName());
+            view.showMapViewer(country, region, hospital, param, getScreenName());
         }
     }
 
@@ -46,7 +46,7 @@ public class HospitalDetailFragment extends BaseFragment<IdlePresenter, MainView
         // Spaces are removed, so "35.6, 139.7" becomes the query "35.6,139.7".
         String uri = String.format("https://www.google.com/maps/search/?api=1&query=%s", hospital.getLocation().replace(" ", ""));
         Log.d("HospitalDetailFrg", "Uri-Map:" + uri);
-        view.showMapViewer(hospitalCode, region, hospital, uri, getScreenName());
+        view.showMapViewer(country, region, hospital, uri, getScreenName());
     }
 
     /**
@@ -169,11 +169,11 @@ public class HospitalDetailFragment extends BaseFragment<IdlePresenter, MainView
 
     /**
      * Call this before the view is built, since initViews reads hospital. Only hospital is saved
-     * across recreation; hospitalCode and region are not.
+     * across recreation; country and region are not.
      */
-    public void setHospitalInfo(String hospitalCode, String region, Hospital hospital) {
+    public void setHospitalInfo(String country, String region, Hospital hospital) {
         this.hospital = hospital;
-        this.hospitalCode = hospitalCode;
+        this.country = country;
         this.region = region;
     }
 

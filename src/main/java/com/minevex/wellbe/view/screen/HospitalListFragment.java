@@ -48,8 +48,8 @@ public class HospitalListFragment extends BaseFragment<HospitalPresenter, MainVi
     }
 
     @Override
-    public void showRegisterResult(String hospitalCode, String region, Hospital hospital) {
-        view.showHospitalDetail(hospitalCode, region, hospital, getScreenName());
+    public void showRegisterResult(String country, String region, Hospital hospital) {
+        view.showHospitalDetail(country, region, hospital, getScreenName());
     }
 
     @Override

@@ -26,7 +26,7 @@ public class MapViewerFragment extends BaseFragment<PanelPresenter, MainView> im
     private String mapUrl;
     private WebView mapView;
     private Hospital hospital;
-    private String hospitalCode;
+    private String country;
     private String region;
 
     // geolocation request waiting for the runtime permission result
@@ -86,9 +86,9 @@ public class MapViewerFragment extends BaseFragment<PanelPresenter, MainView> im
         pendingCallback = null;
     }
 
-    public void setHospitalInfo(String hospitalCode, String region, Hospital hospital) {
+    public void setHospitalInfo(String country, String region, Hospital hospital) {
         this.hospital = hospital;
-        this.hospitalCode = hospitalCode;
+        this.country = country;
         this.region = region;
     }
 
@@ -130,7 +130,7 @@ public class MapViewerFragment extends BaseFragment<PanelPresenter, MainView> im
         // Back reopens the hospital detail with the values from setHospitalInfo only when an
         // arrival from "HospitalDetailFrg" was recorded.
         if (AppManager.getInstance().getPreviousScreen(getScreenName()).equals("HospitalDetailFrg")) {
-            view.showHospitalDetail(hospitalCode, region, hospital, getScreenName());
+            view.showHospitalDetail(country, region, hospital, getScreenName());
         } else {
             view.defaultBackPressed();
         }
