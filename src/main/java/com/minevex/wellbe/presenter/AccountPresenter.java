@@ -101,7 +101,7 @@ public class AccountPresenter extends BasePresenter<SplashView> {
                     MemberCard memberCard;
                     if (responseTag.equals(SIGNUP_TAG)||responseTag.equals("KEY15")) {
 
-                        view.onBackPressed();
+                        view.onSignupCodeSent();
                     }
                     else if(responseTag.equals(PASSWORD_TAG))
                     {
@@ -112,7 +112,7 @@ public class AccountPresenter extends BasePresenter<SplashView> {
                             memberCard = apiResponse.getData();
                             saveMemberCard(memberCard);
                         }
-                        view.onPageReady();
+                        view.onPasswordChanged();
 
                     }
                     break;

@@ -19,12 +19,12 @@ public class ConfirmCodePresenter extends BasePresenter<HomeView> {
 	}
 
 	/**
-	 * Every failure, including null responses and unlisted statuses, lets the view offer a retry.
+	 * Every failure, including null responses and unlisted statuses, is reported to the view.
 	 */
 	@Override
 	public void onFailed(Exception e, String requestTag) {
 		super.onFailed(e, requestTag);
-		view.onRetry();
+		view.onConfirmCodeFailed();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class ConfirmCodePresenter extends BasePresenter<HomeView> {
 			ApiResponse ser = new com.google.gson.Gson().fromJson(response.body().string(), ApiResponse.class);
 			switch (ser.getStatusCode()) {
 			case 200:
-				view.onDataLoaded();
+				view.onConfirmCodeSent();
 				break;
 			// These statuses show the response's fail count in the forgotten-code error message.
 			case 400:
@@ -81,7 +81,7 @@ public class ConfirmCodePresenter extends BasePresenter<HomeView> {
 			case 501:
 				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error2, R.string.text_501_error);
 				break;
-			// Unlisted statuses go through onFailed, which triggers onRetry.
+			// Unlisted statuses go through onFailed, which triggers onConfirmCodeFailed.
 			default:
 				onFailed(new NullPointerException(), requestTag);
 				break;

@@ -52,7 +52,7 @@ public class HospitalPresenter extends BasePresenter<RegisterView> {
 	}
 
 	/**
-	 * Loads in the background, then calls onRegisterDone on the main thread. A failed load throws
+	 * Loads in the background, then calls onHospitalsLoaded on the main thread. A failed load throws
 	 * before that callback.
 	 */
 	public void loadData() {
@@ -72,7 +72,7 @@ public class HospitalPresenter extends BasePresenter<RegisterView> {
 
 			@Override
 			protected void onPostExecute(Void aVoid) {
-				view.onRegisterDone();
+				view.onHospitalsLoaded();
 			}
 		}.execute();
 	}

@@ -25,13 +25,13 @@ public class LoginPresenter extends BasePresenter<ForgetView> {
 
 	/**
 	 * The card text is read back by MemberCardPresenter, and the member number is stored
-	 * separately. The info screen opens after both are saved.
+	 * separately. The top menu opens after both are saved.
 	 */
 	private void saveMemberCard(MemberCard card) {
 		Log.d(LoginPresenter.class.getSimpleName(), "saveMemberCardInfo .." + card.toString());
 		AppManager.getInstance().setValue("MEMBER_CARD", card.toString());
 		AppManager.getInstance().setValue("MEMBER_NO", card.getMemberNo());
-		view.showEmptyState();
+		view.onLoginSuccess();
 	}
 
 	/**
@@ -83,10 +83,10 @@ public class LoginPresenter extends BasePresenter<ForgetView> {
 				if(!requestCode.equals("1")) card = ser.getData();
 				else{
 					// With requestCode "1" a card is saved only when resultCode is 1. Otherwise
-					// the info screen opens without saving.
+					// the top menu opens without saving.
 					if(ser.getResultCode() == 1) card = ser.getData();
 					else{
-						view.showEmptyState();
+						view.onLoginSuccess();
 						return;
 					}
 				}

@@ -67,7 +67,7 @@ public class VideoPresenter extends BasePresenter<LoginView> {
             }
 
             protected void onPostExecute(Void result) {
-                view.onLoginDone();
+                view.onVideosLoaded();
             }
         };
         loadDisplayDataTask.execute();

@@ -77,7 +77,7 @@ public class VideoPlayActivity extends BaseActivity<HomePresenter> implements Re
     }
 
     @Override
-    public void onSessionExpired() {
+    public void closePlayer() {
         finish();
     }
 

@@ -36,7 +36,7 @@ public class VideoListAdapter extends BaseListAdapter<LoginView, Notice, Recycle
 
         @Override
         public void onClick(View v) {
-            listener.showLoginError(videoId, videoTitle);
+            listener.onVideoSelected(videoId, videoTitle);
         }
     }
     /**
@@ -55,7 +55,7 @@ public class VideoListAdapter extends BaseListAdapter<LoginView, Notice, Recycle
 
         @Override
         public void onClick(View v) {
-            listener.showLoginError(videoId2, videoTitle2);
+            listener.onVideoSelected(videoId2, videoTitle2);
         }
     }
 

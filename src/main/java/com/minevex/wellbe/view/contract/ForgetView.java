@@ -1,8 +1,8 @@
 package com.minevex.wellbe.view.contract;
 
 /**
- * Single callback for showing the empty state.
+ * Told when a login has gone through, so the top menu opens.
  */
 public interface ForgetView extends BaseView {
-    void showEmptyState();
+    void onLoginSuccess();
 }

@@ -1,10 +1,10 @@
 package com.minevex.wellbe.view.contract;
 
 /**
- * Callback contract with a retry hook and a data-loaded notification.
+ * Outcome of the confirmation-code request: it failed, or the code was sent.
  */
 public interface HomeView extends BaseView {
-    void onRetry();
+    void onConfirmCodeFailed();
 
-    void onDataLoaded();
+    void onConfirmCodeSent();
 }

@@ -1,9 +1,9 @@
 package com.minevex.wellbe.view.contract;
 
 /**
- * Login outcome callbacks: an error with title and message, or completion.
+ * Video list callbacks: a video was picked, or the list has loaded.
  */
 public interface LoginView extends BaseView {
-    void showLoginError(String title, String message);
-    void onLoginDone();
+    void onVideoSelected(String videoName, String title);
+    void onVideosLoaded();
 }

@@ -1,8 +1,8 @@
 package com.minevex.wellbe.view.contract;
 
 /**
- * Single callback raised once the session has expired.
+ * Asks the video host to close the player screen.
  */
 public interface RefreshView extends BaseView {
-    void onSessionExpired();
+    void closePlayer();
 }

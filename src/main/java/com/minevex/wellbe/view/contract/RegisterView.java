@@ -3,9 +3,9 @@ package com.minevex.wellbe.view.contract;
 import com.minevex.wellbe.model.Hospital;
 
 /**
- * Registration callbacks: show the result with its hospital, then signal completion.
+ * Hospital list callbacks: a hospital was picked, or the tree has loaded.
  */
 public interface RegisterView extends BaseView {
-    void showRegisterResult(String mem, String title3, Hospital hospital);
-    void onRegisterDone();
+    void onHospitalSelected(String country, String region, Hospital hospital);
+    void onHospitalsLoaded();
 }

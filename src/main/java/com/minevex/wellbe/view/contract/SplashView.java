@@ -1,10 +1,10 @@
 package com.minevex.wellbe.view.contract;
 
 /**
- * Callbacks for when the page is ready and for a back press.
+ * Outcomes of the registration requests: the password was changed, or the sign-up code was sent.
  */
 public interface SplashView extends BaseView {
-    void onPageReady();
+    void onPasswordChanged();
 
-    void onBackPressed();
+    void onSignupCodeSent();
 }

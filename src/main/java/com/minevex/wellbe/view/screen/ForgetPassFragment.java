@@ -11,8 +11,8 @@ import com.minevex.wellbe.view.contract.HomeView;
 import com.minevex.wellbe.view.contract.MainView;
 
 /**
- * Takes a membership number and asks the presenter to send a confirmation code. onDataLoaded moves
- * on to the confirmation screen, and onRetry shows an API error.
+ * Takes a membership number and asks the presenter to send a confirmation code. onConfirmCodeSent
+ * moves on to the confirmation screen, and onConfirmCodeFailed shows an API error.
  */
 public class ForgetPassFragment extends BaseFragment<ConfirmCodePresenter, MainView> implements View.OnClickListener, HomeView {
 
@@ -48,7 +48,7 @@ public class ForgetPassFragment extends BaseFragment<ConfirmCodePresenter, MainV
     }
 
     @Override
-    public void onRetry() {
+    public void onConfirmCodeFailed() {
         showError(R.string.text_api_error);
     }
 
@@ -58,7 +58,7 @@ public class ForgetPassFragment extends BaseFragment<ConfirmCodePresenter, MainV
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onConfirmCodeSent() {
         view.showConfirm(getScreenName());
     }
 

@@ -14,8 +14,8 @@ import com.minevex.wellbe.view.contract.MainView;
 import com.minevex.wellbe.view.contract.RegisterView;
 
 /**
- * Lists hospitals with CountryListAdapter once onRegisterDone is called. showRegisterResult passes
- * a chosen hospital on to the detail screen.
+ * Lists hospitals with CountryListAdapter once onHospitalsLoaded is called. onHospitalSelected
+ * passes a chosen hospital on to the detail screen.
  */
 public class HospitalListFragment extends BaseFragment<HospitalPresenter, MainView> implements View.OnClickListener, RegisterView {
 
@@ -43,12 +43,12 @@ public class HospitalListFragment extends BaseFragment<HospitalPresenter, MainVi
         hospitalList = (RecyclerView) rootView.findViewById(R.id.rv_hospital);
         rootView.findViewById(R.id.iv_back).setOnClickListener(this);
         // Loading starts as soon as the views exist, but the adapter is attached only later, in
-        // onRegisterDone.
+        // onHospitalsLoaded.
         presenter.loadData();
     }
 
     @Override
-    public void showRegisterResult(String country, String region, Hospital hospital) {
+    public void onHospitalSelected(String country, String region, Hospital hospital) {
         view.showHospitalDetail(country, region, hospital, getScreenName());
     }
 
@@ -68,7 +68,7 @@ public class HospitalListFragment extends BaseFragment<HospitalPresenter, MainVi
     }
 
     @Override
-    public void onRegisterDone() {
+    public void onHospitalsLoaded() {
         // Each call builds a new adapter and layout manager. The stored position is applied only
         // after the adapter is attached.
         CountryListAdapter adapter = new CountryListAdapter(context, presenter.getHospitals(), this);

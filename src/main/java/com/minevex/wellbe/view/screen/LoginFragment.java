@@ -118,7 +118,7 @@ public class LoginFragment extends BaseFragment<LoginPresenter, MainView> implem
     }
 
     @Override
-    public void showEmptyState() {
+    public void onLoginSuccess() {
         view.showTop(getScreenName());
     }
 }

@@ -117,7 +117,7 @@ public class RegisterFragment extends BaseFragment<AccountPresenter, MainView> i
     }
 
     @Override
-    public void onBackPressed() {
+    public void onSignupCodeSent() {
         view.showConfirm(getScreenName());
     }
 
@@ -288,7 +288,7 @@ public class RegisterFragment extends BaseFragment<AccountPresenter, MainView> i
     }
 
     @Override
-    public void onPageReady() {
+    public void onPasswordChanged() {
         view.showComplete(getScreenName());
     }
 

@@ -13,7 +13,7 @@ import com.minevex.wellbe.view.contract.LoginView;
 import com.minevex.wellbe.view.contract.MainView;
 
 /**
- * Video list. Rows appear only after the presenter calls onLoginDone, which builds the adapter.
+ * Video list. Rows appear only after the presenter calls onVideosLoaded, which builds the adapter.
  */
 public class VideoListFragment extends BaseFragment<VideoPresenter, MainView> implements View.OnClickListener, LoginView {
 
@@ -48,7 +48,7 @@ public class VideoListFragment extends BaseFragment<VideoPresenter, MainView> im
     }
 
     @Override
-    public void onLoginDone() {
+    public void onVideosLoaded() {
         // Each successful load replaces any earlier adapter. This fragment is passed as the
         // adapter's third argument.
         adapter = new VideoListAdapter(context, presenter.getAreas(), this);
@@ -56,13 +56,13 @@ public class VideoListFragment extends BaseFragment<VideoPresenter, MainView> im
     }
 
     @Override
-    public void showLoginError(String title, String message) {
-        // When the network is down, a fixed network message replaces the given title and message.
-        // Otherwise they go to playVideo unchanged.
+    public void onVideoSelected(String videoName, String title) {
+        // When the network is down, a fixed network message is shown instead of the video.
+        // Otherwise the name and title go to playVideo unchanged.
         if (!AppManager.getInstance().isNetworkAvailable()) {
             AppManager.getInstance().showErrorDialog(context, R.string.txt_title_video_error, R.string.text_network3);
         } else {
-            view.playVideo(getScreenName(), title, message);
+            view.playVideo(getScreenName(), videoName, title);
         }
     }
 

@@ -71,7 +71,7 @@ public class VideoPlayFragment extends BaseFragment<MenuPresenter, RefreshView> 
 
         @Override
         public void onCloseClicked() {
-            view.onSessionExpired();
+            view.closePlayer();
         }
     };
 
@@ -155,7 +155,7 @@ public class VideoPlayFragment extends BaseFragment<MenuPresenter, RefreshView> 
     public void onDismissed() {
         cancelled = true;
         handler.removeCallbacks(prepareTimeoutTask);
-        view.onSessionExpired();
+        view.closePlayer();
     }
     public void cancelPrepareTimeout(){
         cancelled = true;
