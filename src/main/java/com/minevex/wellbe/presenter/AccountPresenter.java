@@ -16,7 +16,7 @@ import okhttp3.Response;
 
 public class AccountPresenter extends BasePresenter<SplashView> {
 
-    private static final String TAG = "com.minevex.wellbe.b.o";
+    private static final String TAG = "AccountPresenter";
     private static final String SIGNUP_TAG = TAG + 1;
     private static final String PASSWORD_TAG = TAG + 2;
     private String requestCode;

@@ -15,7 +15,7 @@ import okhttp3.Response;
  */
 public abstract class BasePresenter<T extends BaseView> implements WellBeApplication.ResponseCallback {
     
-    private static final String TAG = "com.minevex.wellbe.b.b";
+    private static final String TAG = "BasePresenter";
 
     protected T    view;
     private Context context;

@@ -3,6 +3,7 @@ package com.minevex.wellbe.presenter;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.wellbe_medic.WellBeMedicalCommunicationServices.R;
 import com.minevex.wellbe.AppManager;
 import com.minevex.wellbe.WellBeApplication;
@@ -52,8 +53,8 @@ public class ConfirmCodePresenter extends BasePresenter<HomeView> {
 
 		try {
 			// Reading the body consumes it. Read or parse errors go through onFailed.
-			ApiResponse ser = new com.google.gson.Gson().fromJson(response.body().string(), ApiResponse.class);
-			switch (ser.getStatusCode()) {
+			ApiResponse apiResponse = new Gson().fromJson(response.body().string(), ApiResponse.class);
+			switch (apiResponse.getStatusCode()) {
 			case 200:
 				view.onConfirmCodeSent();
 				break;
@@ -62,17 +63,17 @@ public class ConfirmCodePresenter extends BasePresenter<HomeView> {
 			case 403:
 			case 404:
 			case 223:
-				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error2, R.string.text_400403_forget_error, ser.getNumberFailRequest() + "");
+				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error2, R.string.text_400403_forget_error, apiResponse.getNumberFailRequest() + "");
 				break;
 			case 406:
-				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error2, R.string.text_406_error, ser.getNumberFailRequest() + "");
+				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error2, R.string.text_406_error, apiResponse.getNumberFailRequest() + "");
 				break;
 			
 			case 224:
-				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error2, R.string.text_224_error, ser.getNumberFailRequest() + "");
+				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error2, R.string.text_224_error, apiResponse.getNumberFailRequest() + "");
 				break;
 			case 225:
-				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error2, R.string.text_225_error, ser.getNumberFailRequest() + "");
+				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error2, R.string.text_225_error, apiResponse.getNumberFailRequest() + "");
 				break;
 			// 500 and 501 show no fail count.
 			case 500:

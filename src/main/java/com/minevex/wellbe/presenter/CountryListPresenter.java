@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.minevex.wellbe.WellBeApplication;
 import com.minevex.wellbe.model.CountryArea;
 import com.minevex.wellbe.view.contract.AlarmCenterView;
@@ -16,7 +17,7 @@ import java.io.InputStream;
  */
 public class CountryListPresenter extends BasePresenter<AlarmCenterView> {
     
-    private static final String TAG = "com.minevex.wellbe.b.a";
+    private static final String TAG = "CountryListPresenter";
 
     private CountryArea[] areas;
 
@@ -42,7 +43,7 @@ public class CountryListPresenter extends BasePresenter<AlarmCenterView> {
             is.close();
             // Decodes with the platform default charset.
             String json = new String(bytes.toByteArray());
-            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Gson gson = new Gson();
             // Also stores the result in the field, before loadData assigns it again.
             areas = gson.fromJson(json, CountryArea[].class);
             Log.d(TAG, "getCountryList...Done: areas: " + areas.length);
@@ -74,7 +75,7 @@ public class CountryListPresenter extends BasePresenter<AlarmCenterView> {
                 }
                 // A failed load throws here, so populateCountries is never reached.
                 if (areas == null) {
-                    throw new NullPointerException("mArrArea has null");
+                    throw new NullPointerException("areas has null");
                 }
                 return null;
             }

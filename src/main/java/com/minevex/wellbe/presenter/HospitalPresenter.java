@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.minevex.wellbe.WellBeApplication;
 import com.minevex.wellbe.model.State;
 import com.minevex.wellbe.view.contract.RegisterView;
@@ -29,7 +30,7 @@ public class HospitalPresenter extends BasePresenter<RegisterView> {
 	 * throwing.
 	 */
 	private State[] loadHospitals() {
-		Log.d("HospitalPresenter", "getExpandModelList...");
+		Log.d("HospitalPresenter", "getHospitalList...");
 		try {
 			InputStream is = WellBeApplication.getInstance().getAssets().open("data/hospital.json");
 			int len;
@@ -41,9 +42,9 @@ public class HospitalPresenter extends BasePresenter<RegisterView> {
 			}
 			is.close();
 			String json = new String(bytes.toByteArray());
-			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Gson gson = new Gson();
 			hospitals = gson.fromJson(json, State[].class);
-			Log.d("HospitalPresenter", "getExpandModelList...Done: areas: " + hospitals.length);
+			Log.d("HospitalPresenter", "getHospitalList...Done: hospitals: " + hospitals.length);
 			return hospitals;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -65,7 +66,7 @@ public class HospitalPresenter extends BasePresenter<RegisterView> {
 					hospitals = loadHospitals();
 				}
 				if (hospitals == null) {
-					throw new NullPointerException("ExpandModel has null");
+					throw new NullPointerException("hospitals has null");
 				}
 				return null;
 			}

@@ -8,7 +8,7 @@ import com.minevex.wellbe.view.contract.MainView;
  * Binds BasePresenter to MainView without adding behavior.
  */
 public class InfoPresenter extends BasePresenter<MainView> {
-    private static final String TAG = "com.minevex.wellbe.b.h";
+    private static final String TAG = "InfoPresenter";
 
     public InfoPresenter(MainView view, Context context) {
         super(view, context);

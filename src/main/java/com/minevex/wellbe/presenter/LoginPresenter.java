@@ -3,6 +3,7 @@ package com.minevex.wellbe.presenter;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.wellbe_medic.WellBeMedicalCommunicationServices.R;
 import com.minevex.wellbe.AppManager;
 import com.minevex.wellbe.WellBeApplication;
@@ -72,19 +73,19 @@ public class LoginPresenter extends BasePresenter<ForgetView> {
 
 		try {
 			MemberCard card;
-			ApiResponse ser = new com.google.gson.Gson().fromJson(response.body().string(), ApiResponse.class);
+			ApiResponse apiResponse = new Gson().fromJson(response.body().string(), ApiResponse.class);
 
-			switch (ser.getStatusCode()) {
+			switch (apiResponse.getStatusCode()) {
 			case 200:
 				// access stays valid for 48 hours
 				AppManager.getInstance().setValue("ACCESS_TIME_KEY", (System.currentTimeMillis()  + 172800000L) + "" );
 				// Any requestCode other than "1" takes the data as the card directly. requestCode
 				// must not be null here.
-				if(!requestCode.equals("1")) card = ser.getData();
+				if(!requestCode.equals("1")) card = apiResponse.getData();
 				else{
 					// With requestCode "1" a card is saved only when resultCode is 1. Otherwise
 					// the top menu opens without saving.
-					if(ser.getResultCode() == 1) card = ser.getData();
+					if(apiResponse.getResultCode() == 1) card = apiResponse.getData();
 					else{
 						view.onLoginSuccess();
 						return;
@@ -98,17 +99,17 @@ public class LoginPresenter extends BasePresenter<ForgetView> {
 			case 403:
 			case 404:
 			case 223:
-				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error3, R.string.text_400403_error, ser.getNumberFailRequest() + "");
+				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error3, R.string.text_400403_error, apiResponse.getNumberFailRequest() + "");
 				break;
 			case 406:
-				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error3, R.string.text_406_error, ser.getNumberFailRequest() + "");
+				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error3, R.string.text_406_error, apiResponse.getNumberFailRequest() + "");
 				break;
 				
 			case 224:
-				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error3, R.string.text_224_error, ser.getNumberFailRequest() + "");
+				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error3, R.string.text_224_error, apiResponse.getNumberFailRequest() + "");
 				break;
 			case 225:
-				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error3, R.string.text_225_error, ser.getNumberFailRequest() + "");
+				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error3, R.string.text_225_error, apiResponse.getNumberFailRequest() + "");
 				break;
 			case 500:
 				AppManager.getInstance().showErrorDialog(getContext(false), R.string.txt_title_error3, R.string.text_500_error);

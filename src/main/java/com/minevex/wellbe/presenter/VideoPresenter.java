@@ -14,8 +14,8 @@ import java.io.InputStream;
 
 public class VideoPresenter extends BasePresenter<LoginView> {
 
-    private static final String TAG = "com.minevex.wellbe.b.q";
-    private Notice[] areas;
+    private static final String TAG = "VideoPresenter";
+    private Notice[] videos;
 
     public VideoPresenter(LoginView loginView, Context context) {
         super(loginView, context);
@@ -38,9 +38,9 @@ public class VideoPresenter extends BasePresenter<LoginView> {
             String data = new String(output.toByteArray());
 
             Gson gson = new Gson();
-            areas = gson.fromJson(data, Notice[].class);
-            Log.d(TAG, "parseVideoList...Done: areas: " + areas.length);
-            return areas;
+            videos = gson.fromJson(data, Notice[].class);
+            Log.d(TAG, "parseVideoList...Done: videos: " + videos.length);
+            return videos;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,12 +55,12 @@ public class VideoPresenter extends BasePresenter<LoginView> {
             @Override
             protected Void doInBackground(Void... params) {
                 Log.d(TAG, "initData...");
-                if (areas == null || areas.length == 0) {
-                    areas = loadVideoList();
+                if (videos == null || videos.length == 0) {
+                    videos = loadVideoList();
                 }
 
-                if (areas == null) {
-                    throw new NullPointerException("mArrArea has null");
+                if (videos == null) {
+                    throw new NullPointerException("videos has null");
                 }
 
                 return null;
@@ -73,8 +73,8 @@ public class VideoPresenter extends BasePresenter<LoginView> {
         loadDisplayDataTask.execute();
     }
 
-    public Notice[] getAreas()
+    public Notice[] getVideos()
     {
-        return areas;
+        return videos;
     }
 }

@@ -51,7 +51,7 @@ public class VideoListFragment extends BaseFragment<VideoPresenter, MainView> im
     public void onVideosLoaded() {
         // Each successful load replaces any earlier adapter. This fragment is passed as the
         // adapter's third argument.
-        adapter = new VideoListAdapter(context, presenter.getAreas(), this);
+        adapter = new VideoListAdapter(context, presenter.getVideos(), this);
         videoList.setAdapter(adapter);
     }
 
