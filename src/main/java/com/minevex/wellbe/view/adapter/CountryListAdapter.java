@@ -83,7 +83,7 @@ public class CountryListAdapter extends BaseListAdapter<RegisterView, State, Rec
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The country's position is passed as countryId. The last argument lets the region list
         // restore its own stored row only under the selected country.
-        RegionListAdapter adapter = new RegionListAdapter(context, countryName ,regions,(RegisterView)listener, position, selectedCountry == position);
+        RegionListAdapter adapter = new RegionListAdapter(context, countryName ,regions,listener, position, selectedCountry == position);
         recyclerView.setAdapter(adapter);
     }
 
@@ -99,13 +99,13 @@ public class CountryListAdapter extends BaseListAdapter<RegisterView, State, Rec
     }
 
     private int readSelectedCountry() {
-        String reg = AppManager.getInstance().getValue("COUNTRY_KEY");
+        String country = AppManager.getInstance().getValue("COUNTRY_KEY");
 
-        if (reg == null) {
+        if (country == null) {
             return -1;
         }
         try {
-            return  Integer.parseInt(reg);
+            return  Integer.parseInt(country);
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -109,11 +109,11 @@ public class DistrictListAdapter extends BaseListAdapter<RegisterView, District,
      * Each bind builds a new layout manager and adapter, so a recycled row never keeps another
      * district's hospitals.
      */
-    private void bindHospitals(RecyclerView hospitalList, ArrayList<Hospital> districts, int position) {
+    private void bindHospitals(RecyclerView hospitalList, ArrayList<Hospital> hospitals, int position) {
         hospitalList.setLayoutManager(new LinearLayoutManager(context));
         // The district's position is passed as districtId, so the hospital level records list
         // indexes, not model ids.
-        HospitalListAdapter adapter = new HospitalListAdapter(context, countryName, regionName, districts,(RegisterView)listener, position, regionId, countryId);
+        HospitalListAdapter adapter = new HospitalListAdapter(context, countryName, regionName, hospitals, listener, position, regionId, countryId);
         hospitalList.setAdapter(adapter);
     }
 

@@ -43,7 +43,7 @@ public class HospitalListAdapter extends BaseListAdapter<RegisterView, Hospital,
             AppManager.getInstance().setValue("REGION_KEY", regionId + "");
             AppManager.getInstance().setValue("DISTRICT_KEY", districtId + "");
             AppManager.getInstance().setValue("HOSPITAL_KEY", position + "");
-            ((RegisterView)listener).onHospitalSelected(countryName, regionName,  items.get(position));
+            listener.onHospitalSelected(countryName, regionName,  items.get(position));
         }
     }
 

@@ -75,10 +75,10 @@ public class PhoneListAdapter extends BaseListAdapter<AlarmCenterView, Country, 
                     // Removes the " or" suffix that bindPhones added, so only the number is
                     // dialled.
                     String phone = ((TextView) v).getText().toString();
-                    ((AlarmCenterView) listener).dialNumber(phone.replace(" or", ""));
+                    listener.dialNumber(phone.replace(" or", ""));
                     break;
                 case R.id.tv_flag:
-                    ((AlarmCenterView) listener).hideSpinner();
+                    listener.hideSpinner();
                     break;
             }
         }
@@ -105,15 +105,15 @@ public class PhoneListAdapter extends BaseListAdapter<AlarmCenterView, Country, 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PhoneViewHolder holder1 = (PhoneViewHolder) holder;
-        holder1.flagView.setText(items.get(position).getCountry());
+        PhoneViewHolder phoneHolder = (PhoneViewHolder) holder;
+        phoneHolder.flagView.setText(items.get(position).getCountry());
         if (position == items.size() - 1) {
             // Only the type-1 holder looks up endLabel, so other holders carry null here.
-            if (holder1.endLabel != null) {
-                holder1.endLabel.setText(WellBeApplication.getInstance().getText(R.string.txt_end));
+            if (phoneHolder.endLabel != null) {
+                phoneHolder.endLabel.setText(WellBeApplication.getInstance().getText(R.string.txt_end));
             }
         }
-        holder1.bindPhones(items.get(position).getPhone());
+        phoneHolder.bindPhones(items.get(position).getPhone());
     }
 
     public void updateList(List<Country> countries) {

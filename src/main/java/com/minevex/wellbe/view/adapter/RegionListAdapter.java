@@ -96,13 +96,13 @@ public class RegionListAdapter extends BaseListAdapter<RegisterView, Region, Rec
     }
 
     private int readSelectedRegion() {
-        String reg = AppManager.getInstance().getValue("REGION_KEY");
+        String region = AppManager.getInstance().getValue("REGION_KEY");
 
-        if (reg == null) {
+        if (region == null) {
             return -1;
         }
         try {
-            return  Integer.parseInt(reg);
+            return  Integer.parseInt(region);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -135,16 +135,16 @@ public class RegionListAdapter extends BaseListAdapter<RegisterView, Region, Rec
         }
     }
 
-    public void bindDistricts(RecyclerView hospitalList, String countryName, ArrayList<District> districts, int position) {
+    public void bindDistricts(RecyclerView districtList, String countryName, ArrayList<District> districts, int position) {
         // The region name is taken from items at the same position, so it matches the districts
         // passed in.
         Region region = items.get(position);
         String regionName = region.getName();
-        hospitalList.setLayoutManager(new LinearLayoutManager(context));
+        districtList.setLayoutManager(new LinearLayoutManager(context));
         // The region's position is passed as regionId. The flag tells the district list it may
         // restore its stored row, only under the selected country.
-        DistrictListAdapter adapter = new DistrictListAdapter(context, countryName, regionName, districts,(RegisterView) listener, position, countryId, position == selectedRegion && countrySelected);
-        hospitalList.setAdapter(adapter);
+        DistrictListAdapter adapter = new DistrictListAdapter(context, countryName, regionName, districts, listener, position, countryId, position == selectedRegion && countrySelected);
+        districtList.setAdapter(adapter);
     }
 
     protected RegionViewHolder createRegionHolder(View view) {

@@ -45,8 +45,8 @@ public class VideoListAdapter extends BaseListAdapter<LoginView, Notice, Recycle
      */
     class VideoEndViewHolder extends VideoViewHolder {
 
-        String videoTitle2;
-        String videoId2;
+        String endVideoTitle;
+        String endVideoId;
 
         VideoEndViewHolder(View itemView) {
             super(itemView);
@@ -55,7 +55,7 @@ public class VideoListAdapter extends BaseListAdapter<LoginView, Notice, Recycle
 
         @Override
         public void onClick(View v) {
-            listener.onVideoSelected(videoId2, videoTitle2);
+            listener.onVideoSelected(endVideoId, endVideoTitle);
         }
     }
 
@@ -88,21 +88,21 @@ public class VideoListAdapter extends BaseListAdapter<LoginView, Notice, Recycle
         // Every row before the last is bound as a plain holder. The last row always has view type
         // 1, so it is created as a VideoEndViewHolder.
         if (position < items.size() - 1) {
-            VideoViewHolder holder1 = (VideoViewHolder) holder;
-            holder1.titleView.setText(notice.getContent());
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
+            videoHolder.titleView.setText(notice.getContent());
             // Numbers rows from 1, so position 0 shows "1".
-            holder1.numberView.setText(position+1 +"");
-            holder1.timeView.setText(notice.getLength());
-            holder1.videoTitle = notice.getContent();
-            holder1.videoId = notice.getName();
+            videoHolder.numberView.setText(position+1 +"");
+            videoHolder.timeView.setText(notice.getLength());
+            videoHolder.videoTitle = notice.getContent();
+            videoHolder.videoId = notice.getName();
         }
         else {
-            VideoEndViewHolder holder1 = (VideoEndViewHolder) holder;
-            holder1.titleView.setText(notice.getContent());
-            holder1.numberView.setText(position+1 +"");
-            holder1.timeView.setText(notice.getLength());
-            holder1.videoTitle2= notice.getContent();
-            holder1.videoId2 = notice.getName();
+            VideoEndViewHolder endHolder = (VideoEndViewHolder) holder;
+            endHolder.titleView.setText(notice.getContent());
+            endHolder.numberView.setText(position+1 +"");
+            endHolder.timeView.setText(notice.getLength());
+            endHolder.endVideoTitle= notice.getContent();
+            endHolder.endVideoId = notice.getName();
         }
     }
 
