@@ -2,6 +2,8 @@ package com.minevex.wellbe.view.screen;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -51,12 +53,12 @@ public class MapViewerFragment extends BaseFragment<PanelPresenter, MainView> im
                 pendingCallback = null;
                 // When the check does not return PERMISSION_GRANTED, origin and callback are kept
                 // until onPermissionResult answers them.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
-                    android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+                    ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
                     pendingOrigin = origin;
                     pendingCallback = callback;
-                    android.support.v4.app.ActivityCompat.requestPermissions(getActivity(),
+                    ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             99);
                 } else {
