@@ -36,8 +36,8 @@ public class HospitalDetailFragment extends BaseFragment<IdlePresenter, MainView
             String location = hospital.getLocation();
             Log.d("HospitalDetailFrg", "Uri-Map:" + location);
             // the two coordinate parts are swapped for the Amap marker
-            String[] coor = location.split(", ");
-            String param = String.format("http://uri.amap.com/marker?position=%s", coor[1] + "," + coor[0]);
+            String[] coordinates = location.split(", ");
+            String param = String.format("http://uri.amap.com/marker?position=%s", coordinates[1] + "," + coordinates[0]);
             view.showMapViewer(country, region, hospital, param, getScreenName());
         }
     }

@@ -291,19 +291,19 @@ public class VideoPlayFragment extends BaseFragment<MenuPresenter, RefreshView> 
             screenHeight = videoHeight;
         }
 
-        float width1 = screenWidth;
-        float height1 = screenHeight;
-        float width2 = mediaPlayer.getVideoWidth();
-        float height2 = mediaPlayer.getVideoHeight();
+        float boxWidth = screenWidth;
+        float boxHeight = screenHeight;
+        float sourceWidth = mediaPlayer.getVideoWidth();
+        float sourceHeight = mediaPlayer.getVideoHeight();
 
         // If the video size is 0x0, the ratio is NaN and the height becomes 0.
-        float aspectRatio = width2 / height2;
-        if (width1 / width2 > height1 / height2) {
-            videoWidth = (int) (height1 * aspectRatio);
+        float aspectRatio = sourceWidth / sourceHeight;
+        if (boxWidth / sourceWidth > boxHeight / sourceHeight) {
+            videoWidth = (int) (boxHeight * aspectRatio);
             videoHeight = screenHeight;
         } else {
             videoWidth = screenWidth;
-            videoHeight = (int) (width1 / aspectRatio);
+            videoHeight = (int) (boxWidth / aspectRatio);
         }
 
         FrameLayout.LayoutParams params =
