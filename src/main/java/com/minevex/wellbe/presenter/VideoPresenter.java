@@ -23,12 +23,10 @@ public class VideoPresenter extends BasePresenter<LoginView> {
 
     private Notice[] loadVideoList() {
         Log.d(TAG, "parseVideoList...");
-        String fileName = "data/video.json";
         try {
-            InputStream is = WellBeApplication.getInstance().getAssets().open(fileName);
-            int size = 1;
-            int readSize = 0;
-            byte[] buffer = new byte[size];
+            InputStream is = WellBeApplication.getInstance().getAssets().open("data/video.json");
+            int readSize;
+            byte[] buffer = new byte[1];
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             while ((readSize = is.read(buffer)) > 0) {
                 output.write(buffer, 0, readSize);
@@ -50,7 +48,7 @@ public class VideoPresenter extends BasePresenter<LoginView> {
 
     public void loadData() {
 
-        AsyncTask<Void, Void, Void> loadDisplayDataTask = new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {
@@ -69,8 +67,7 @@ public class VideoPresenter extends BasePresenter<LoginView> {
             protected void onPostExecute(Void result) {
                 view.onVideosLoaded();
             }
-        };
-        loadDisplayDataTask.execute();
+        }.execute();
     }
 
     public Notice[] getVideos()

@@ -92,12 +92,12 @@ public abstract class BaseFragment<T extends BasePresenter, G extends BaseView>
     }
 
     /**
-     * A visibility of 0 clears any hidden or fullscreen system UI flags. Does nothing while
+     * SYSTEM_UI_FLAG_VISIBLE clears any hidden or fullscreen system UI flags. Does nothing while
      * detached from an activity.
      */
     protected void showSystemUi() {
         if (getActivity() != null) {
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(0);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 }
