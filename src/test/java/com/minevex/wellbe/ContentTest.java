@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J7 to J12 and J14: the screens that show the bundled files. */
+/** The screens that show the bundled files. */
 public class ContentTest extends AppTest {
 
     private void openTop() {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J2 to J6: log in, forgotten password, registration, password setting and logout. */
+/** Log in, forgotten password, registration, password setting and logout. */
 public class MemberAccountTest extends AppTest {
 
     private void logInAs(String memberNo, String password) {

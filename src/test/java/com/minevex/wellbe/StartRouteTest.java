@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the splash routes by session. */
+/** The splash routes by session. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRouteTest {
 

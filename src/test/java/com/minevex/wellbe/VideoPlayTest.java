@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** J13: the player as HomeActivity starts it, with the device's surface and media done by Robolectric. */
+/** The video player as HomeActivity starts it, with the device's surface and media done by Robolectric. */
 public class VideoPlayTest extends AppTest {
 
     private static final String URL = "https://video.example/guide/01-membership.mp4";
