@@ -107,8 +107,8 @@ public class WellBeApplication extends Application implements WellBeService.Resp
     }
 
     @Override
-    public void onFinish(Object success) {
-        post(success, 3);
+    public void onFinish(Object finish) {
+        post(finish, 3);
     }
 
     /**

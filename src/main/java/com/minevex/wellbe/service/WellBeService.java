@@ -141,7 +141,7 @@ public final class WellBeService extends IntentService {
         void onSuccess(Object result);
         void onError(Object error);
         void onStart(Object start);
-        void onFinish(Object success);
+        void onFinish(Object finish);
     }
 
     public class ServiceException extends Exception

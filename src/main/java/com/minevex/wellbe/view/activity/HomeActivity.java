@@ -127,17 +127,17 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     public void showLogin(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("LoginFrg");
-            LoginFragment f;
+            LoginFragment loginFragment;
             if (fragment != null && fragment instanceof LoginFragment) {
-                f = (LoginFragment) fragment;
+                loginFragment = (LoginFragment) fragment;
             } else {
-                f = new LoginFragment();
+                loginFragment = new LoginFragment();
             }
-            f.setPageName(pageName);
-            f.setView(this);
+            loginFragment.setPageName(pageName);
+            loginFragment.setView(this);
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.ln_content, f);
+            ft.replace(R.id.ln_content, loginFragment);
             ft.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -426,17 +426,17 @@ public class HomeActivity extends BaseActivity<InfoPresenter> implements MainVie
     private void showSplashFragment(String pageName) {
         try {
             Fragment fragment = getFragmentManager().findFragmentByTag("SplashFrg");
-            SplashFragment s;
+            SplashFragment splashFragment;
             if (fragment != null && fragment instanceof SplashFragment) {
-                s = (SplashFragment) fragment;
+                splashFragment = (SplashFragment) fragment;
             } else {
-                s = new SplashFragment();
+                splashFragment = new SplashFragment();
             }
-            s.setPageName(pageName);
-            s.setView(this);
+            splashFragment.setPageName(pageName);
+            splashFragment.setView(this);
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.replace(R.id.ln_content, s);
+            ft.replace(R.id.ln_content, splashFragment);
             ft.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
